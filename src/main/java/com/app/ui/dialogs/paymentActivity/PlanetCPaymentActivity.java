@@ -201,7 +201,7 @@ public class PlanetCPaymentActivity extends AppBaseActivity {
             JSONObject jsonObject = new JSONObject();
             // Converts the response map to JSON. TreeMap values become nested objects, one level
             // deep; any other value is stored as is.
-            for (Map.Entry en : (Set<Map.Entry>) model.getData().entrySet()) {
+            for (Map.Entry en : model.getData().entrySet()) {
                 if (en.getValue() instanceof TreeMap) {
                     JSONObject inner = new JSONObject();
                     for (Map.Entry innerEntry : (Set<Map.Entry>) ((TreeMap) en.getValue()).entrySet()) {

@@ -1,0 +1,18 @@
+package com.app.model;
+
+import com.app.appbase.AppBaseModel;
+
+import java.util.List;
+
+public class ContestCategoryModel extends AppBaseModel {
+    List<ContestModel> contests;
+    String cancel_adjust_description;
+
+    public List<ContestModel> getContests() {
+        return contests;
+    }
+
+    public boolean isCancelAdjutDescriptionAvl() {
+        return isValidString(cancel_adjust_description);
+    }
+}

@@ -1,0 +1,6 @@
+package com.app.model;
+
+import com.app.appbase.AppBaseModel;
+
+public class CustomerTeamModel extends AppBaseModel {
+}

@@ -1,0 +1,6 @@
+package com.base;
+
+import androidx.fragment.app.Fragment;
+
+public abstract class BaseFragment extends Fragment {
+}

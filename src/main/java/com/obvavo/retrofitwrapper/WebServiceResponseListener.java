@@ -1,0 +1,5 @@
+package com.obvavo.retrofitwrapper;
+
+public interface WebServiceResponseListener {
+    void onWebRequestResponse(WebRequest webRequest);
+}

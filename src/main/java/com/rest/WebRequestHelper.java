@@ -1,0 +1,129 @@
+package com.rest;
+
+import android.content.Context;
+
+import com.R;
+import com.app.model.webrequestmodel.CashFreeWalletCallBackModel;
+import com.app.model.webrequestmodel.CustomerJoinContestRequestModel;
+import com.app.model.webrequestmodel.DepositAmountRequestModel;
+import com.app.model.webrequestmodel.FollowingCustomerRequestModel;
+import com.app.model.webrequestmodel.FollowingfRequestModel;
+import com.app.model.webrequestmodel.InvestLeaderBoardRequestModel;
+import com.app.model.webrequestmodel.PayNImoWalletCallBackModel;
+import com.app.model.webrequestmodel.PayuPaymentHashRequestModel;
+import com.app.model.webrequestmodel.PromoCodeRequestModel;
+import com.app.model.webrequestmodel.SocialLoginRequestModel;
+import com.app.model.webresponsemodel.PromoCodesListResponseModel;
+import com.obvavo.retrofitwrapper.WebRequest;
+import com.obvavo.retrofitwrapper.WebServiceResponseListener;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/** One method per server request: POST <base_url>api/<endpoint> with the model as JSON. */
+public class WebRequestHelper {
+    public static final int ID_CUSTOMER_JOIN_CONTEST = 16;
+    public static final int ID_MATCH_CONTEST_DETAIL = 28;
+    public static final int ID_WALLET_RECHARGE_SDK = 29;
+    public static final int ID_MATCH_SCORE = 48;
+    public static final int ID_CUSTOMER_PROFILE = 62;
+    public static final int ID_FOLLOW_UNFOLLOW_CUSTOMER = 64;
+    public static final int ID_APPLY_PROMO_CODE = 77;
+    public static final int ID_PROMO_CODES_LIST = 82;
+    public static final int ID_WALLET_CALLBACK_RECHARGE_SDK = 83;
+    public static final int ID_PAY_IN_OPTION = 89;
+    public static final int ID_PAYU_PAYMENT_HASH = 90;
+    public static final int ID_AVAILABLE_INVESTMENT_LEADERBOARD = 91;
+    public static final int ID_INVESTMENT_LEADERBOARD = 92;
+    public static final int ID_MATCH_CONTESTS_DUO_COMB = 95;
+    public static final int ID_SOCIAL_LOGIN = 100;
+
+    private final Context context;
+
+    public WebRequestHelper(Context context) {
+        this.context = context;
+    }
+
+    public void customerJoinContest(CustomerJoinContestRequestModel model, WebServiceResponseListener l) {
+        send(ID_CUSTOMER_JOIN_CONTEST, "customer_join_contest", model, l);
+    }
+
+    public void getMatchContestDetail(long matchContestId, String matchId, WebServiceResponseListener l) {
+        send(ID_MATCH_CONTEST_DETAIL, "get_match_contest_detail",
+                map("match_contest_id", matchContestId, "match_unique_id", matchId), l);
+    }
+
+    public void walletRechargeSDK(DepositAmountRequestModel model, WebServiceResponseListener l) {
+        send(ID_WALLET_RECHARGE_SDK, "wallet_recharge_sdk", model, l);
+    }
+
+    public void getMatchScore(String matchId, WebServiceResponseListener l) {
+        send(ID_MATCH_SCORE, "get_match_score", map("match_unique_id", matchId), l);
+    }
+
+    public void getCustomerProfile(FollowingCustomerRequestModel model, WebServiceResponseListener l) {
+        send(ID_CUSTOMER_PROFILE, "get_customer_profile", model, l);
+    }
+
+    public void followUnfollowCustomer(FollowingfRequestModel model, WebServiceResponseListener l) {
+        send(ID_FOLLOW_UNFOLLOW_CUSTOMER, "follow_unfollow_customer", model, l);
+    }
+
+    public void applyPromoCode(PromoCodeRequestModel model, WebServiceResponseListener l) {
+        send(ID_APPLY_PROMO_CODE, "apply_promo_code", model, l);
+    }
+
+    public void promoCodesList(PromoCodesListResponseModel model, WebServiceResponseListener l) {
+        send(ID_PROMO_CODES_LIST, "promo_codes_list", null, l);
+    }
+
+    /** callbackUrl: the absolute URL the recharge response gave. */
+    public void walletCallBackRechargeSDKCashfree(CashFreeWalletCallBackModel model, WebServiceResponseListener l, String callbackUrl) {
+        send(ID_WALLET_CALLBACK_RECHARGE_SDK, callbackUrl, model, l);
+    }
+
+    public void walletCallBackRechargeSDKPayNImo(PayNImoWalletCallBackModel model, WebServiceResponseListener l, String callbackUrl) {
+        send(ID_WALLET_CALLBACK_RECHARGE_SDK, callbackUrl, model, l);
+    }
+
+    /** Extra "DATA": the model passed in (null = settings-only load). */
+    public void getPayInOption(DepositAmountRequestModel model, WebServiceResponseListener l) {
+        send(ID_PAY_IN_OPTION, "get_pay_in_option", model, l, "DATA", model);
+    }
+
+    /** Extras "payUHashGenerationListener" (the PayU SDK's PayUHashGenerationListener) and "requestModel". */
+    public void callPayuPaymentHash(PayuPaymentHashRequestModel model, Object hashListener, WebServiceResponseListener l) {
+        send(ID_PAYU_PAYMENT_HASH, "payu_payment_hash", model, l, "payUHashGenerationListener", hashListener, "requestModel", model);
+    }
+
+    public void availableInvestmentLeaderboard(WebServiceResponseListener l) {
+        send(ID_AVAILABLE_INVESTMENT_LEADERBOARD, "available_investment_leaderboard", null, l);
+    }
+
+    public void getInvestmentLeaderboard(InvestLeaderBoardRequestModel model, WebServiceResponseListener l) {
+        send(ID_INVESTMENT_LEADERBOARD, "get_investment_leaderboard", model, l);
+    }
+
+    public void getMatchContestsDuoComb(long matchId, String matchUniqueId, WebServiceResponseListener l) {
+        send(ID_MATCH_CONTESTS_DUO_COMB, "get_match_contests_duo_comb",
+                map("match_id", matchId, "match_unique_id", matchUniqueId), l);
+    }
+
+    public void socialLogin(SocialLoginRequestModel model, WebServiceResponseListener l) {
+        send(ID_SOCIAL_LOGIN, "social_login", model, l);
+    }
+
+    /** endpoint: a name under <base_url>api/, or an absolute URL; extras: key, value, key, value... */
+    private void send(int id, String endpoint, Object model, WebServiceResponseListener l, Object... extras) {
+        String base = System.getProperty("api.base.url", context.getString(R.string.base_url));
+        WebRequest request = new WebRequest(id, endpoint == null || endpoint.startsWith("http") ? endpoint : base + "api/" + endpoint, model);
+        for (int i = 0; i < extras.length; i += 2) request.addExtraData((String) extras[i], extras[i + 1]);
+        request.send(context, l);
+    }
+
+    private static Map<String, Object> map(Object... keyValues) {
+        Map<String, Object> map = new HashMap<>();
+        for (int i = 0; i < keyValues.length; i += 2) map.put((String) keyValues[i], keyValues[i + 1]);
+        return map;
+    }
+}
