@@ -77,6 +77,12 @@ public class WebRequestHelper {
         send(ID_PROMO_CODES_LIST, "promo_codes_list", null, l);
     }
 
+    public static final int ID_UPDATE_PAN_CARD = 110;
+
+    public void updatePanCard(String panNumber, String panName, WebServiceResponseListener l) {
+        send(ID_UPDATE_PAN_CARD, "update_pan_card", map("pan_number", panNumber, "pan_name", panName), l);
+    }
+
     /** callbackUrl: the absolute URL the recharge response gave. */
     public void walletCallBackRechargeSDKCashfree(CashFreeWalletCallBackModel model, WebServiceResponseListener l, String callbackUrl) {
         send(ID_WALLET_CALLBACK_RECHARGE_SDK, callbackUrl, model, l);
@@ -104,9 +110,90 @@ public class WebRequestHelper {
         send(ID_INVESTMENT_LEADERBOARD, "get_investment_leaderboard", model, l);
     }
 
+    public static final int ID_CUSTOMER_FOLLOWERS = 160;
+    public static final int ID_CUSTOMER_POSTS = 161;
+
+    public void getCustomerFollowers(FollowingCustomerRequestModel model, WebServiceResponseListener l) {
+        send(ID_CUSTOMER_FOLLOWERS, "get_customer_followers", model, l);
+    }
+
+    public void getCustomerPosts(FollowingCustomerRequestModel model, WebServiceResponseListener l) {
+        send(ID_CUSTOMER_POSTS, "get_customer_posts", model, l);
+    }
+
     public void getMatchContestsDuoComb(long matchId, String matchUniqueId, WebServiceResponseListener l) {
         send(ID_MATCH_CONTESTS_DUO_COMB, "get_match_contests_duo_comb",
                 map("match_id", matchId, "match_unique_id", matchUniqueId), l);
+    }
+
+    public static final int ID_FIXTURES = 130;
+    public static final int ID_MATCH_CONTESTS = 131;
+    public static final int ID_CUSTOMER_MATCH_CONTESTS = 132;
+    public static final int ID_DUO_COMB_CONTESTS = 133;
+
+    public void getFixtures(WebServiceResponseListener l) {
+        send(ID_FIXTURES, "get_fixtures", null, l);
+    }
+
+    public void getMatchContests(String matchId, WebServiceResponseListener l) {
+        send(ID_MATCH_CONTESTS, "get_match_contests", map("match_unique_id", matchId), l);
+    }
+
+    public void getCustomerMatchContests(String matchId, WebServiceResponseListener l) {
+        send(ID_CUSTOMER_MATCH_CONTESTS, "get_customer_match_contests", map("match_unique_id", matchId), l);
+    }
+
+    public void getDuoCombContests(String matchId, int comboId, WebServiceResponseListener l) {
+        send(ID_DUO_COMB_CONTESTS, "get_duo_comb_contests", map("match_unique_id", matchId, "combo_id", comboId), l);
+    }
+
+    public static final int ID_CONTEST_WINNER_BREAKUP = 140;
+    public static final int ID_CONTEST_LEADERBOARD = 141;
+    public static final int ID_MATCH_PLAYERS = 142;
+    public static final int ID_MATCH_PLAYER_STATS = 143;
+    public static final int ID_PRE_JOIN_CONTEST = 144;
+    public static final int ID_CREATE_CUSTOMER_TEAM = 145;
+    public static final int ID_CUSTOMER_TEAMS = 146;
+    public static final int ID_TEAM_PREVIEW = 147;
+    public static final int ID_FULL_SCOREBOARD = 148;
+
+    public void getContestWinnerBreakup(long matchContestId, WebServiceResponseListener l) {
+        send(ID_CONTEST_WINNER_BREAKUP, "get_contest_winner_breakup", map("match_contest_id", matchContestId), l);
+    }
+
+    /** page: 1-based; an empty page is past the end. */
+    public void getContestLeaderboard(long matchContestId, int page, WebServiceResponseListener l) {
+        send(ID_CONTEST_LEADERBOARD, "get_contest_leaderboard", map("match_contest_id", matchContestId, "page", page), l);
+    }
+
+    public void getMatchPlayers(String matchId, WebServiceResponseListener l) {
+        send(ID_MATCH_PLAYERS, "get_match_players", map("match_unique_id", matchId), l);
+    }
+
+    public void getMatchPlayerStats(String matchId, WebServiceResponseListener l) {
+        send(ID_MATCH_PLAYER_STATS, "get_match_player_stats", map("match_unique_id", matchId), l);
+    }
+
+    /** teamIds: one id or several, comma-separated. */
+    public void getPreJoinContest(long matchContestId, String teamIds, WebServiceResponseListener l) {
+        send(ID_PRE_JOIN_CONTEST, "get_pre_join_contest", map("match_contest_id", matchContestId, "customer_team_id", teamIds), l);
+    }
+
+    public void createCustomerTeam(String matchId, java.util.List<Long> playerIds, WebServiceResponseListener l) {
+        send(ID_CREATE_CUSTOMER_TEAM, "create_customer_team", map("match_unique_id", matchId, "player_ids", playerIds), l);
+    }
+
+    public void getCustomerTeams(String matchId, WebServiceResponseListener l) {
+        send(ID_CUSTOMER_TEAMS, "get_customer_teams", map("match_unique_id", matchId), l);
+    }
+
+    /** teamId 0: the match's top team. */
+    public void getTeamPreview(String matchId, long teamId, WebServiceResponseListener l) {
+        send(ID_TEAM_PREVIEW, "get_team_preview", map("match_unique_id", matchId, "customer_team_id", teamId), l);
+    }
+
+    public void getFullScoreboard(String matchId, WebServiceResponseListener l) {
+        send(ID_FULL_SCOREBOARD, "get_full_scoreboard", map("match_unique_id", matchId), l);
     }
 
     public void socialLogin(SocialLoginRequestModel model, WebServiceResponseListener l) {

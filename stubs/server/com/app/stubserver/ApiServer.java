@@ -81,6 +81,11 @@ public class ApiServer {
     public static ApiServer start() throws IOException {
         ApiServer s = new ApiServer();
         AccountApi.register(s);
+        WalletApi.register(s);
+        PaymentApi.register(s);
+        ProfileApi.register(s);
+        MatchApi.register(s);
+        ContestApi.register(s);
         s.http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         s.http.createContext("/api/", s::serve);
         s.http.start();
@@ -142,6 +147,11 @@ public class ApiServer {
         return new ApiError(code, message);
     }
 
+    /** A handler's String answer is sent as it is (an HTML page), anything else as JSON. */
+    private static String asText(Object answer) {
+        return answer instanceof String ? (String) answer : GSON.toJson(answer);
+    }
+
     private void serve(HttpExchange ex) throws IOException {
         String endpoint = ex.getRequestURI().getPath().substring("/api/".length());
         String token = ex.getRequestHeaders().getFirst("token");
@@ -155,7 +165,7 @@ public class ApiServer {
             String raw = new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
             JsonElement body = raw.isBlank() ? new JsonObject() : JsonParser.parseString(raw);
             out = garbled.contains(endpoint) ? "<html><body>Bad gateway</body></html>"
-                    : GSON.toJson(h.handle(new Call(body.isJsonObject() ? body.getAsJsonObject() : new JsonObject(), user)));
+                    : asText(h.handle(new Call(body.isJsonObject() ? body.getAsJsonObject() : new JsonObject(), user)));
         } catch (ApiError e) {
             code = e.status;
             out = GSON.toJson(e.body);
@@ -164,7 +174,7 @@ public class ApiServer {
             out = GSON.toJson(new ApiError(500, String.valueOf(e)).body);
         }
         byte[] bytes = out.getBytes(StandardCharsets.UTF_8);
-        ex.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        ex.getResponseHeaders().set("Content-Type", (out.startsWith("<") ? "text/html" : "application/json") + "; charset=utf-8");
         ex.sendResponseHeaders(code, bytes.length);
         try (OutputStream os = ex.getResponseBody()) {
             os.write(bytes);

@@ -25,7 +25,11 @@ import com.app.model.ContestModel;
 import com.app.model.UserModel;
 import com.app.ui.MyApplication;
 import com.app.ui.login.LoginActivity;
+import com.app.ui.main.addcash.AddCashActivity;
+import com.app.ui.main.dashboard.profile.followers.followerlist.FollowersActivity;
 import com.app.ui.main.dashboard.profile.followers.followingcustomer.FollowingCustomerActivity;
+import com.app.ui.main.verification.VerificationActivity;
+import com.app.ui.main.dashboard.profile.followers.post.PostActivity;
 import com.obvavo.retrofitwrapper.WebRequest;
 import com.obvavo.retrofitwrapper.WebServiceResponseListener;
 import com.rest.WebRequestHelper;
@@ -125,6 +129,25 @@ public abstract class AppBaseActivity extends AppCompatActivity implements View.
         showCustomToast("No internet connection");
     }
 
+    private AlertDialog matchExpireDialog;
+
+    /** Shown once per screen: the match's deadline has passed; closing it closes the screen. */
+    public void showMatchExpireDialog() {
+        if (matchExpireDialog != null || isFinishing()) return;
+        matchExpireDialog = new AlertDialog.Builder(this).setTitle("Deadline passed")
+                .setMessage("The deadline for this match has passed. You can no longer join its contests.")
+                .setPositiveButton("OK", null).create();
+        matchExpireDialog.setOnDismissListener(dialog -> finish());
+        matchExpireDialog.show();
+    }
+
+    /** After a join: true = the user's team joined the contest. */
+    public void showCongratulationDialog(boolean joined) {
+        if (!joined || isFinishing()) return;
+        new AlertDialog.Builder(this).setTitle("Congratulations!")
+                .setMessage("You have joined the contest. All the best!").setPositiveButton("OK", null).show();
+    }
+
     public void printLog(String tag, String msg) {
         MyApplication.getInstance().printLog(tag, msg);
     }
@@ -214,5 +237,29 @@ public abstract class AppBaseActivity extends AppCompatActivity implements View.
         if (bundle == null) bundle = new Bundle();
         if (getUserModel() != null) bundle.putString("DATA", String.valueOf(getUserModel().getId()));
         goToFollowingUserActivity(bundle);
+    }
+
+    public void goToAddCashActivity(Bundle bundle, int requestCode) {
+        Intent intent = new Intent(this, AddCashActivity.class);
+        if (bundle != null) intent.putExtras(bundle);
+        startActivityForResult(intent, requestCode);
+    }
+
+    public void goToVerificationActivity(Bundle bundle) {
+        Intent intent = new Intent(this, VerificationActivity.class);
+        if (bundle != null) intent.putExtras(bundle);
+        startActivity(intent);
+    }
+
+    public void goToFollowersActivity(Bundle bundle) {
+        Intent intent = new Intent(this, FollowersActivity.class);
+        if (bundle != null) intent.putExtras(bundle);
+        startActivity(intent);
+    }
+
+    public void goToPostActivity(Bundle bundle) {
+        Intent intent = new Intent(this, PostActivity.class);
+        if (bundle != null) intent.putExtras(bundle);
+        startActivity(intent);
     }
 }

@@ -26,6 +26,7 @@ public class MatchModel extends AppBaseModel {
     boolean is_alarm_active;
     String match_progress;
     long match_date;
+    boolean duo;
 
     public long getId() {
         return id;
@@ -88,6 +89,17 @@ public class MatchModel extends AppBaseModel {
 
     public void setIs_alarm_active(boolean is_alarm_active) {
         this.is_alarm_active = is_alarm_active;
+    }
+
+    /**
+     * Played in duo combos: opens the duo contest screen.
+     */
+    public boolean isDuoMatch() {
+        return duo;
+    }
+
+    public String getMatch_progress() {
+        return getValidString(match_progress);
     }
 
     public boolean isFixtureMatch() {

@@ -1,5 +1,6 @@
 package com.app.ui.main.dashboard;
 
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -9,6 +10,8 @@ import com.R;
 import com.app.appbase.AppBaseActivity;
 import com.app.appbase.ViewPagerAdapter;
 import com.app.ui.main.ToolbarFragment;
+import com.app.ui.main.cricket.dashboard.homenew.fixture.FixtureFragment;
+import com.app.ui.main.dashboard.profile.leaderboard.investmentleaderboard.fragment.InvestmentLeaderboardFragment;
 import com.google.android.material.tabs.TabLayout;
 
 public class DashboardActivity extends AppBaseActivity {
@@ -39,9 +42,16 @@ public class DashboardActivity extends AppBaseActivity {
         setupViewPager();
     }
 
+    @Override
+    public void onClick(View v) {
+        if (v.getId() == R.id.tv_add_cash) goToAddCashActivity(null, 0);
+    }
+
     /** The tabs: the home and leaderboard pages are added here with adapter.addFragment(fragment, title). */
     private void setupViewPager() {
         adapter = new ViewPagerAdapter(getFm());
+        adapter.addFragment(new FixtureFragment(), "Home");
+        adapter.addFragment(new InvestmentLeaderboardFragment(), "Leaderboard");
         view_pager.setAdapter(adapter);
         tab_layout.setupWithViewPager(view_pager);
     }
