@@ -161,7 +161,6 @@ public class WebRequestHelper {
         send(ID_CONTEST_WINNER_BREAKUP, "get_contest_winner_breakup", map("match_contest_id", matchContestId), l);
     }
 
-    /** page: 1-based; an empty page is past the end. */
     public void getContestLeaderboard(long matchContestId, int page, WebServiceResponseListener l) {
         send(ID_CONTEST_LEADERBOARD, "get_contest_leaderboard", map("match_contest_id", matchContestId, "page", page), l);
     }
@@ -174,7 +173,6 @@ public class WebRequestHelper {
         send(ID_MATCH_PLAYER_STATS, "get_match_player_stats", map("match_unique_id", matchId), l);
     }
 
-    /** teamIds: one id or several, comma-separated. */
     public void getPreJoinContest(long matchContestId, String teamIds, WebServiceResponseListener l) {
         send(ID_PRE_JOIN_CONTEST, "get_pre_join_contest", map("match_contest_id", matchContestId, "customer_team_id", teamIds), l);
     }
@@ -187,7 +185,6 @@ public class WebRequestHelper {
         send(ID_CUSTOMER_TEAMS, "get_customer_teams", map("match_unique_id", matchId), l);
     }
 
-    /** teamId 0: the match's top team. */
     public void getTeamPreview(String matchId, long teamId, WebServiceResponseListener l) {
         send(ID_TEAM_PREVIEW, "get_team_preview", map("match_unique_id", matchId, "customer_team_id", teamId), l);
     }

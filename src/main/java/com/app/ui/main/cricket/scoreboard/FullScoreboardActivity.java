@@ -31,10 +31,6 @@ public class FullScoreboardActivity extends AppBaseActivity {
     public void initializeComponent() {
         super.initializeComponent();
         MatchModel match = MyApplication.getInstance().getSelectedMatch();
-        if (match == null) {
-            finish();
-            return;
-        }
         ToolbarFragment toolbarFragment = (ToolbarFragment) getFm().findFragmentById(R.id.fragment_toolbar);
         toolbarFragment.setToolbarView(this);
         toolbarFragment.setLeftTitle(match.getTeam1().getSort_name() + " vs " + match.getTeam2().getSort_name());

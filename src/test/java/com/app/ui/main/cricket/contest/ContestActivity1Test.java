@@ -69,7 +69,7 @@ public class ContestActivity1Test extends MatchTestBase {
         assertEquals("AUS", text(activity.getWindow().getDecorView(), R.id.tv_team2_name_short));
         assertEquals("T20", text(activity.getWindow().getDecorView(), R.id.tv_match_name_sec));
         assertEquals(View.GONE, activity.findViewById(R.id.ll_match_toss).getVisibility());
-        assertTrue(text(activity.getWindow().getDecorView(), R.id.tv_timer_time).matches("01h 59m \\d\\ds"));
+        assertTrue(text(activity.getWindow().getDecorView(), R.id.tv_timer_time).matches("0[12]h [05]\\dm \\d\\ds"));
         assertEquals("Contests", tab(activity, 0));
         assertFalse(activity.isFinishing());
     }

@@ -14,8 +14,6 @@ import com.obvavo.retrofitwrapper.WebRequest;
 import com.obvavo.retrofitwrapper.WebServiceResponseListener;
 import com.rest.WebRequestHelper;
 
-import java.util.List;
-
 /**
  * Asks the server what joining the contest in DATA with the team(s) in DATA3 costs and shows it.
  * Join goes on with onProceed, or with lowBalance when the wallet is short (need_pay > 0).
@@ -97,14 +95,9 @@ public class ConfirmationJoinContestDialog extends AppBaseDialogFragment impleme
         tv_used_bonus.setText("Usable bonus: " + currency_symbol + preJoinedModel.getUsedBonusText());
         tv_balance.setText("Your balance: " + currency_symbol + preJoinedModel.getRemainBalancetext());
         if (preJoinedModel.getNeed_pay() > 0) {
-            String text = "Add " + currency_symbol + getValidDecimalFormat(preJoinedModel.getNeed_pay()).replace(".00", "") + " to join";
-            List<Double> suggested = preJoinedModel.getAmount_suggest();
-            if (suggested != null && !suggested.isEmpty()) {
-                text += " (suggested:";
-                for (Double amount : suggested) text += " " + currency_symbol + amount.intValue();
-                text += ")";
-            }
-            tv_need_pay.setText(text);
+            String text = "Add " + currency_symbol + getValidDecimalFormat(preJoinedModel.getNeed_pay()).replace(".00", "") + " to join (suggested:";
+            for (Double amount : preJoinedModel.getAmount_suggest()) text += " " + currency_symbol + amount.intValue();
+            tv_need_pay.setText(text + ")");
             updateViewVisibitity(tv_need_pay, View.VISIBLE);
             tv_join.setText("Add Cash & Join");
         }

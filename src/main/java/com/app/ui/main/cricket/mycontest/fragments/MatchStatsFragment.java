@@ -19,19 +19,19 @@ import com.rest.WebRequestHelper;
 public class MatchStatsFragment extends AppBaseFragment {
 
     RecyclerView recycler_view;
-    TextView tv_no_data;
+    TextView tv_nodata;
 
     @Override
     public int getLayoutResourceId() {
-        return R.layout.fragment_recycler_list;
+        return R.layout.fragment_list;
     }
 
     @Override
     public void initializeComponent() {
         super.initializeComponent();
         recycler_view = getView().findViewById(R.id.recycler_view);
-        tv_no_data = getView().findViewById(R.id.tv_no_data);
-        tv_no_data.setText("No player stats yet");
+        tv_nodata = getView().findViewById(R.id.tv_nodata);
+        tv_nodata.setText("No player stats yet");
         recycler_view.setLayoutManager(getVerticalLinearLayoutManager());
         onPageSelected();
     }
@@ -54,6 +54,6 @@ public class MatchStatsFragment extends AppBaseFragment {
             return;
         }
         recycler_view.setAdapter(new PlayerAdapter(responseModel.getData(), null));
-        updateViewVisibitity(tv_no_data, responseModel.getData() == null || responseModel.getData().isEmpty() ? View.VISIBLE : View.GONE);
+        updateViewVisibitity(tv_nodata, responseModel.getData() == null || responseModel.getData().isEmpty() ? View.VISIBLE : View.GONE);
     }
 }

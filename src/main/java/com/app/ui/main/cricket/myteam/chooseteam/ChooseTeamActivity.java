@@ -8,6 +8,7 @@ import android.widget.TextView;
 
 import com.R;
 import com.app.appbase.AppBaseActivity;
+import com.app.appbase.AppBaseResponseModel;
 import com.app.model.CustomerTeamModel;
 import com.app.model.webrequestmodel.CustomerJoinContestRequestModel;
 import com.app.model.webresponsemodel.CustomerJoinContestResponseModel;
@@ -28,7 +29,6 @@ import java.util.List;
 public class ChooseTeamActivity extends AppBaseActivity {
 
     LinearLayout ll_teams;
-    TextView tv_info;
     final List<Long> selected = new ArrayList<>();
 
     @Override
@@ -39,31 +39,18 @@ public class ChooseTeamActivity extends AppBaseActivity {
     @Override
     public void initializeComponent() {
         super.initializeComponent();
-        if (MyApplication.getInstance().getSelectedMatch() == null) {
-            finish();
-            return;
-        }
         ToolbarFragment toolbarFragment = (ToolbarFragment) getFm().findFragmentById(R.id.fragment_toolbar);
         toolbarFragment.setToolbarView(this);
         toolbarFragment.setLeftTitle("Choose Team");
         ll_teams = findViewById(R.id.ll_teams);
-        tv_info = findViewById(R.id.tv_info);
-        tv_info.setText(isMulti() ? "Select one or more teams" : "Select a team");
+        ((TextView) findViewById(R.id.tv_info)).setText(getIntent().getBooleanExtra("DATA9", false) ? "Select one or more teams" : "Select a team");
         findViewById(R.id.tv_action).setOnClickListener(this);
         getWebRequestHelper().getCustomerTeams(MyApplication.getInstance().getSelectedMatch().getMatch_id(), this);
-    }
-
-    private boolean isMulti() {
-        return getIntent().getBooleanExtra("DATA9", false);
     }
 
     @Override
     public void onClick(View v) {
         if (v.getId() == R.id.tv_action) {
-            if (selected.isEmpty()) {
-                showErrorMsg("Please select a team");
-                return;
-            }
             CustomerJoinContestRequestModel model = new CustomerJoinContestRequestModel();
             model.customer_team_id = TextUtils.join(",", selected);
             model.match_unique_id = MyApplication.getInstance().getSelectedMatch().getMatch_id();
@@ -74,7 +61,7 @@ public class ChooseTeamActivity extends AppBaseActivity {
         }
         long id = (long) v.getTag();
         if (!selected.remove(id)) {
-            if (!isMulti()) {
+            if (!getIntent().getBooleanExtra("DATA9", false)) {
                 selected.clear();
                 for (int i = 0; i < ll_teams.getChildCount(); i++) ll_teams.getChildAt(i).setActivated(false);
             }
@@ -88,16 +75,15 @@ public class ChooseTeamActivity extends AppBaseActivity {
         dismissProgressBar();
         super.onWebRequestResponse(webRequest);
         if (webRequest.getResponseCode() == 401 || webRequest.getResponseCode() == 412 || isFinishing()) return;
-        if (webRequest.getWebRequestId() == WebRequestHelper.ID_CUSTOMER_TEAMS) {
-            CustomerTeamsResponseModel responseModel = webRequest.getResponsePojo(CustomerTeamsResponseModel.class);
-            if (responseModel == null) return;
-            if (responseModel.isError()) {
-                showErrorMsg(responseModel.getMessage());
-                return;
-            }
-            List<String> joined = Arrays.asList(getIntent().getStringExtra("DATA2") == null ? new String[0]
-                    : getIntent().getStringExtra("DATA2").split(","));
-            for (CustomerTeamModel team : responseModel.getData()) {
+        Class<? extends AppBaseResponseModel> type = webRequest.getWebRequestId() == WebRequestHelper.ID_CUSTOMER_TEAMS
+                ? CustomerTeamsResponseModel.class : CustomerJoinContestResponseModel.class;
+        AppBaseResponseModel responseModel = webRequest.getResponsePojo(type);
+        if (responseModel == null) return;
+        if (responseModel.isError()) {
+            showErrorMsg(responseModel.getMessage());
+        } else if (responseModel instanceof CustomerTeamsResponseModel) {
+            List<String> joined = Arrays.asList(String.valueOf(getIntent().getStringExtra("DATA2")).split(","));
+            for (CustomerTeamModel team : ((CustomerTeamsResponseModel) responseModel).getData()) {
                 if (joined.contains(String.valueOf(team.getId()))) continue;
                 View row = LayoutInflater.from(this).inflate(R.layout.item_player, ll_teams, false);
                 ((TextView) row.findViewById(R.id.tv_name)).setText(team.getName());
@@ -105,15 +91,10 @@ public class ChooseTeamActivity extends AppBaseActivity {
                 row.setOnClickListener(this);
                 ll_teams.addView(row);
             }
-        } else if (webRequest.getWebRequestId() == WebRequestHelper.ID_CUSTOMER_JOIN_CONTEST) {
-            CustomerJoinContestResponseModel responseModel = webRequest.getResponsePojo(CustomerJoinContestResponseModel.class);
-            if (responseModel == null) return;
-            if (responseModel.isError()) {
-                showErrorMsg(responseModel.getMessage());
-                return;
-            }
-            if (getUserModel() != null && responseModel.getData() != null && responseModel.getData().getWallet() != null) {
-                getUserModel().setWallet(responseModel.getData().getWallet());
+        } else {
+            CustomerJoinContestResponseModel.DataBean data = ((CustomerJoinContestResponseModel) responseModel).getData();
+            if (getUserModel() != null && data != null && data.getWallet() != null) {
+                getUserModel().setWallet(data.getWallet());
                 updateUserInPrefs();
             }
             showCustomToast(responseModel.getMessage());

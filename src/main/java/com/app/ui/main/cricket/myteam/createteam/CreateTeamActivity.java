@@ -9,6 +9,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.R;
 import com.app.appbase.AppBaseActivity;
+import com.app.appbase.AppBaseResponseModel;
 import com.app.model.PlayerModel;
 import com.app.model.webresponsemodel.CustomerTeamResponseModel;
 import com.app.model.webresponsemodel.PlayersResponseModel;
@@ -43,10 +44,6 @@ public class CreateTeamActivity extends AppBaseActivity {
     @Override
     public void initializeComponent() {
         super.initializeComponent();
-        if (MyApplication.getInstance().getSelectedMatch() == null) {
-            finish();
-            return;
-        }
         ToolbarFragment toolbarFragment = (ToolbarFragment) getFm().findFragmentById(R.id.fragment_toolbar);
         toolbarFragment.setToolbarView(this);
         toolbarFragment.setLeftTitle("Create Team");
@@ -84,24 +81,18 @@ public class CreateTeamActivity extends AppBaseActivity {
         dismissProgressBar();
         super.onWebRequestResponse(webRequest);
         if (webRequest.getResponseCode() == 401 || webRequest.getResponseCode() == 412 || isFinishing()) return;
-        if (webRequest.getWebRequestId() == WebRequestHelper.ID_MATCH_PLAYERS) {
-            PlayersResponseModel responseModel = webRequest.getResponsePojo(PlayersResponseModel.class);
-            if (responseModel == null) return;
-            if (responseModel.isError()) {
-                showErrorMsg(responseModel.getMessage());
-                return;
-            }
-            players.addAll(responseModel.getData());
+        Class<? extends AppBaseResponseModel> type = webRequest.getWebRequestId() == WebRequestHelper.ID_MATCH_PLAYERS
+                ? PlayersResponseModel.class : CustomerTeamResponseModel.class;
+        AppBaseResponseModel responseModel = webRequest.getResponsePojo(type);
+        if (responseModel == null) return;
+        if (responseModel.isError()) {
+            showErrorMsg(responseModel.getMessage());
+        } else if (responseModel instanceof PlayersResponseModel) {
+            players.addAll(((PlayersResponseModel) responseModel).getData());
             recycler_view.getAdapter().notifyDataSetChanged();
-        } else if (webRequest.getWebRequestId() == WebRequestHelper.ID_CREATE_CUSTOMER_TEAM) {
-            CustomerTeamResponseModel responseModel = webRequest.getResponsePojo(CustomerTeamResponseModel.class);
-            if (responseModel == null) return;
-            if (responseModel.isError()) {
-                showErrorMsg(responseModel.getMessage());
-                return;
-            }
+        } else {
             Intent intent = new Intent();
-            intent.putExtra("DATA1", responseModel.getData().getId());
+            intent.putExtra("DATA1", ((CustomerTeamResponseModel) responseModel).getData().getId());
             intent.putExtra("DATA2", getIntent().getLongExtra("DATA2", -1));
             setResult(RESULT_OK, intent);
             finish();

@@ -4,21 +4,23 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.R;
 import com.app.appbase.AppBaseActivity;
 import com.app.appbase.AppBaseDialogFragment;
 import com.app.model.CustomerTeamModel;
-import com.app.model.PlayerModel;
 import com.app.model.webresponsemodel.CustomerTeamResponseModel;
 import com.app.ui.MyApplication;
+import com.app.ui.main.cricket.myteam.createteam.adapter.PlayerAdapter;
 import com.base.BaseFragment;
 import com.obvavo.retrofitwrapper.WebRequest;
 import com.obvavo.retrofitwrapper.WebServiceResponseListener;
 import com.rest.WebRequestHelper;
 
 /**
- * A team's players by role with its points; the title comes from DATA3. Without a team set, the
- * team with id DATA1 of the selected match is loaded (0 = the match's top team).
+ * A team's players (by role, as the server lists them) with points, titled DATA3. Without a team
+ * set, the selected match's team DATA1 is loaded (0 = the match's top team).
  */
 public class TeamPreviewDialog extends AppBaseDialogFragment implements WebServiceResponseListener {
 
@@ -49,7 +51,7 @@ public class TeamPreviewDialog extends AppBaseDialogFragment implements WebServi
 
     @Override
     public int getLayoutResourceId() {
-        return R.layout.dialog_team_preview;
+        return R.layout.dialog_list;
     }
 
     @Override
@@ -60,8 +62,8 @@ public class TeamPreviewDialog extends AppBaseDialogFragment implements WebServi
     @Override
     public void initializeComponent() {
         super.initializeComponent();
-        ((TextView) getView().findViewById(R.id.tv_title)).setText(getArguments().getString("DATA3", ""));
         getView().findViewById(R.id.tv_close).setOnClickListener(this);
+        ((RecyclerView) getView().findViewById(R.id.recycler_view)).setLayoutManager(getVerticalLinearLayoutManager());
         if (customerTeamModel != null) {
             showTeam();
         } else if (MyApplication.getInstance().getSelectedMatch() != null) {
@@ -76,17 +78,9 @@ public class TeamPreviewDialog extends AppBaseDialogFragment implements WebServi
     }
 
     private void showTeam() {
-        ((TextView) getView().findViewById(R.id.tv_points)).setText("Total points: " + customerTeamModel.getTotalPointsText());
-        StringBuilder text = new StringBuilder();
-        String[][] roles = {{"WK", "Wicket-Keepers"}, {"BAT", "Batsmen"}, {"AR", "All-Rounders"}, {"BOWL", "Bowlers"}};
-        for (String[] role : roles) {
-            text.append(role[1]).append(":");
-            for (PlayerModel player : customerTeamModel.getPlayer_list()) {
-                if (role[0].equals(player.getRole())) text.append("\n  ").append(player.getName()).append(" (").append(player.getPointsText()).append(")");
-            }
-            text.append("\n");
-        }
-        ((TextView) getView().findViewById(R.id.tv_players)).setText(text.toString().trim());
+        ((TextView) getView().findViewById(R.id.tv_title)).setText(getArguments().getString("DATA3", "") + "  "
+                + customerTeamModel.getTotalPointsText() + " pts");
+        ((RecyclerView) getView().findViewById(R.id.recycler_view)).setAdapter(new PlayerAdapter(customerTeamModel.getPlayer_list(), null));
     }
 
     @Override

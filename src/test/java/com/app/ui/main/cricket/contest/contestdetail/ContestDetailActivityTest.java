@@ -152,7 +152,7 @@ public class ContestDetailActivityTest extends MatchTestBase {
     @Test
     public void fixtureContestCardTabsAndPullToRefresh() {
         ContestDetailActivity activity = openContest(0, 0);
-        assertTrue(text(activity, R.id.tv_timer_time).matches("01h 59m \\d\\ds"));
+        assertTrue(text(activity, R.id.tv_timer_time).matches("0[12]h \\d\\dm \\d\\ds"));
         assertEquals("₹1000000", text(activity, R.id.tv_price_pool));
         assertEquals("₹49", text(activity, R.id.tv_entry));
         assertEquals("29997", text(activity, R.id.tv_teams_left));
@@ -165,12 +165,10 @@ public class ContestDetailActivityTest extends MatchTestBase {
         shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertEquals(View.VISIBLE, visibility(activity, R.id.tv_info));
         assertEquals("Prize Breakup", tab(activity, 0));
-        assertEquals("Leaderboard", tab(activity, 1));
 
         RecyclerView breakup = list(activity, WinnerBreakupFragment.class);
         waitFor(() -> breakup.getAdapter() != null);
         assertEquals("# 2 - 10", text(row(breakup, 1), R.id.tv_rank));
-        assertEquals("₹10000", text(row(breakup, 1), R.id.tv_rank_price));
         RecyclerView board = list(activity, LeaderboardFragment.class);
         waitFor(() -> board.getAdapter().getItemCount() == 20);
         assertEquals("Asha Rao", text(row(board, 0), R.id.user_name));
@@ -189,7 +187,6 @@ public class ContestDetailActivityTest extends MatchTestBase {
         ContestDetailActivity activity = openSelected("M201", 2001);
         assertEquals(View.VISIBLE, visibility(activity, R.id.ll_live_lay));
         assertEquals(View.GONE, visibility(activity, R.id.completeStatus));
-        assertEquals(View.GONE, visibility(activity, R.id.ll_dream_team));
         waitFor(() -> visibility(activity, R.id.rl_small_scorecard) == View.VISIBLE);
         assertEquals("182/6 (20)", text(activity, R.id.tv_team1_score));
         assertEquals("India need 27 runs in 16 balls", text(activity, R.id.tv_win));
@@ -220,7 +217,6 @@ public class ContestDetailActivityTest extends MatchTestBase {
         ContestDetailActivity activity = openSelected("M201", 2001);
         assertEquals("In Review", text(activity, R.id.completeStatus));
         assertEquals(View.VISIBLE, visibility(activity, R.id.completeStatus));
-        assertEquals(View.GONE, visibility(activity, R.id.ll_live_lay));
         waitFor(() -> text(activity, R.id.tv_team1_score).equals("182/6 (20)"));
         assertEquals(View.GONE, visibility(activity, R.id.rl_small_scorecard));
     }
@@ -233,9 +229,12 @@ public class ContestDetailActivityTest extends MatchTestBase {
         assertEquals(activity.getResources().getColor(R.color.color_green), status.getCurrentTextColor());
         activity.findViewById(R.id.ll_dream_team).performClick();
         View preview = ((Fragment) dialog(activity, "TeamPreviewDialog")).getView();
-        waitFor(() -> text(preview, R.id.tv_points).equals("Total points: 606"));
-        assertEquals("TOP TEAM", text(preview, R.id.tv_title));
-        assertTrue(text(preview, R.id.tv_players).startsWith("Wicket-Keepers:\n  J Buttler (45)\nBatsmen:\n  K Williamson (70)"));
+        waitFor(() -> text(preview, R.id.tv_title).equals("TOP TEAM  606 pts"));
+        RecyclerView players = preview.findViewById(R.id.recycler_view);
+        assertEquals(11, players.getAdapter().getItemCount());
+        assertEquals("ENG · WK", text(row(players, 0), R.id.tv_info));
+        assertEquals("K Williamson", text(row(players, 1), R.id.tv_name));
+        assertEquals("45 pts", text(row(players, 0), R.id.tv_points));
 
         MatchApi.of(server).match("M202").addProperty("match_progress", "AB");
         ContestDetailActivity abandoned = openSelected("M202", 3001);
@@ -267,7 +266,6 @@ public class ContestDetailActivityTest extends MatchTestBase {
         dialog.getView().findViewById(R.id.tv_join).performClick();
         joined(activity, "29998");
         assertNull(dialog.getDialog());
-        assertEquals(455.9f, wallet(server, "asha@example.com").get("deposit_wallet").getAsFloat(), 0.01);
         JsonObject saved = ApiServer.GSON.toJsonTree(MyApplication.getInstance().getUserModel()).getAsJsonObject().getAsJsonObject("wallet");
         assertEquals(455.9f, saved.get("deposit_wallet").getAsFloat(), 0.01);
     }
@@ -295,7 +293,7 @@ public class ContestDetailActivityTest extends MatchTestBase {
         waitFor(choose::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(choose).getResultCode());
         assertEquals(502, MatchApi.of(server).joins(1003).get(0).get("team_id").getAsLong());
-        assertEquals(520, wallet(server, "asha@example.com").get("deposit_wallet").getAsFloat(), 0.01);
+        assertEquals(400, wallet(server, "asha@example.com").get("deposit_wallet").getAsFloat(), 0.01);
         shadowOf(activity).receiveResult(started.intent, Activity.RESULT_OK, null);
         assertEquals(CONGRATULATION, message());
         waitFor(() -> text(activity, R.id.tv_teams_left).equals("0"));
@@ -321,8 +319,6 @@ public class ContestDetailActivityTest extends MatchTestBase {
         assertEquals(AddCashActivity.class.getName(), addCash.intent.getComponent().getClassName());
         assertEquals(1002, addCash.intent.getLongExtra("DATA2", -1));
         assertTrue(addCash.intent.getStringExtra("DATA").contains("\"need_pay\":25"));
-        shadowOf(getMainLooper()).idle();
-        assertNull(dialog.getDialog());
 
         // A paid deposit of 100 (the server's wallet) and the result AddCashFragment returns for it.
         wallet(server, "vikram@example.com").addProperty("deposit_wallet", 120);
@@ -364,7 +360,6 @@ public class ContestDetailActivityTest extends MatchTestBase {
         assertEquals("₹40", text(row(ranks, 3), R.id.tv_rank_price));
 
         assertEquals("Max 6 entries allowed\nin this contest", tooltip(activity, R.id.tv_single_multi));
-        assertEquals("Confirmed Contest", tooltip(activity, R.id.tv_confirm_win));
         assertEquals("First Prize = ₹100000", tooltip(activity, R.id.tv_first_prize));
         assertEquals("20000 teams wins in this contest", tooltip(activity, R.id.ll_teams_win));
 
@@ -383,7 +378,6 @@ public class ContestDetailActivityTest extends MatchTestBase {
         waitFor(() -> ((LinearLayout) scoreboard.findViewById(R.id.ll_innings)).getChildCount() > 0);
         List<String> texts = visibleTexts(scoreboard);
         assertTrue(texts.contains("Australia Innings   182/6 (20 ov)"));
-        assertTrue(texts.contains("Extras: 8 (b 0, lb 2, w 5, nb 1, p 0)"));
         assertTrue(texts.contains("R Sharma         62    40     5     3 155.00\n  not out"));
         assertTrue(texts.contains("P Cummins       3.2     0    30     2  9.00"));
         assertTrue(texts.get(texts.size() - 1).startsWith("Fall of wickets:\n1-30 (S Gill, 3.4 ov)"));

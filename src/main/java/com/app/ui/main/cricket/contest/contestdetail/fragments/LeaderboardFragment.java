@@ -26,7 +26,7 @@ import java.util.List;
 public class LeaderboardFragment extends AppBaseFragment {
 
     RecyclerView recycler_view;
-    TextView tv_no_data;
+    TextView tv_nodata;
     LeaderBoardAdapter adapter;
     final List<SelfModel> list = new ArrayList<>();
     int currentPage = 0, requestedPage;
@@ -34,15 +34,15 @@ public class LeaderboardFragment extends AppBaseFragment {
 
     @Override
     public int getLayoutResourceId() {
-        return R.layout.fragment_recycler_list;
+        return R.layout.fragment_list;
     }
 
     @Override
     public void initializeComponent() {
         super.initializeComponent();
         recycler_view = getView().findViewById(R.id.recycler_view);
-        tv_no_data = getView().findViewById(R.id.tv_no_data);
-        tv_no_data.setText("No team has joined yet");
+        tv_nodata = getView().findViewById(R.id.tv_nodata);
+        tv_nodata.setText("No team has joined yet");
         recycler_view.setLayoutManager(getVerticalLinearLayoutManager());
         adapter = new LeaderBoardAdapter(getActivity(), list);
         recycler_view.setAdapter(adapter);
@@ -92,6 +92,6 @@ public class LeaderboardFragment extends AppBaseFragment {
         adapter.notifyDataSetChanged();
         currentPage = requestedPage;
         lastPage = data.isEmpty();
-        updateViewVisibitity(tv_no_data, list.isEmpty() ? View.VISIBLE : View.GONE);
+        updateViewVisibitity(tv_nodata, list.isEmpty() ? View.VISIBLE : View.GONE);
     }
 }

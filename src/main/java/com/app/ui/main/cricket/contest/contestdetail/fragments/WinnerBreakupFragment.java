@@ -18,19 +18,19 @@ import com.rest.WebRequestHelper;
 public class WinnerBreakupFragment extends AppBaseFragment {
 
     RecyclerView recycler_view;
-    TextView tv_no_data;
+    TextView tv_nodata;
 
     @Override
     public int getLayoutResourceId() {
-        return R.layout.fragment_recycler_list;
+        return R.layout.fragment_list;
     }
 
     @Override
     public void initializeComponent() {
         super.initializeComponent();
         recycler_view = getView().findViewById(R.id.recycler_view);
-        tv_no_data = getView().findViewById(R.id.tv_no_data);
-        tv_no_data.setText("Practice contest: no prizes");
+        tv_nodata = getView().findViewById(R.id.tv_nodata);
+        tv_nodata.setText("Practice contest: no prizes");
         recycler_view.setLayoutManager(getVerticalLinearLayoutManager());
         onPageSelected();
     }
@@ -54,6 +54,6 @@ public class WinnerBreakupFragment extends AppBaseFragment {
         }
         WinnerBreakupAdapter adapter = new WinnerBreakupAdapter(getActivity(), responseModel.getData());
         recycler_view.setAdapter(adapter);
-        updateViewVisibitity(tv_no_data, adapter.getDataCount() == 0 ? View.VISIBLE : View.GONE);
+        updateViewVisibitity(tv_nodata, adapter.getDataCount() == 0 ? View.VISIBLE : View.GONE);
     }
 }

@@ -163,7 +163,7 @@ public class InvestmentLeaderboardFragmentTest extends AppTestBase {
         assertEquals("", text(R.id.txt_third_username_points));
         assertEquals("0 points", text(R.id.tv_player_points));
         assertEquals("-", text(R.id.tv_player_rank));
-        assertEquals(0, list().getAdapter().getItemCount());
+        waitFor(() -> list().getAdapter().getItemCount() == 0);
         assertEquals(View.GONE, root.findViewById(R.id.btn_tnc).getVisibility());
         assertEquals(View.VISIBLE, root.findViewById(R.id.btn_prize_pool).getVisibility());
     }
