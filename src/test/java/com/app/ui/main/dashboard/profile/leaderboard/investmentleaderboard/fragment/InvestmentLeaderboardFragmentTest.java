@@ -87,6 +87,8 @@ public class InvestmentLeaderboardFragmentTest extends AppTestBase {
             list().scrollToPosition(list().getAdapter().getItemCount() - 1);
             waitFor(() -> list().getAdapter().getItemCount() == size);
         }
+        long settled = System.currentTimeMillis() + 500; // the empty page 4 answers and ends paging
+        waitFor(() -> System.currentTimeMillis() > settled);
         list().scrollToPosition(59);
         waitFor(() -> list().findViewHolderForAdapterPosition(59) != null);
         assertEquals(60, list().getAdapter().getItemCount());
