@@ -56,6 +56,14 @@ public class InvestmentLeaderboardFragmentTest extends AppTestBase {
         return root.findViewById(R.id.recycler_view);
     }
 
+    /** Lets the pages requested so far answer: no load-more row (view type 404) is left at the end. */
+    private void settle() {
+        long until = System.currentTimeMillis() + 300;
+        waitFor(() -> System.currentTimeMillis() > until);
+        RecyclerView.Adapter<?> adapter = list().getAdapter();
+        waitFor(() -> adapter.getItemCount() == 0 || adapter.getItemViewType(adapter.getItemCount() - 1) != 404);
+    }
+
     private void waitForFirstPage(String first) {
         waitFor(() -> text(R.id.txt_first_username).equals(first));
     }
@@ -157,6 +165,7 @@ public class InvestmentLeaderboardFragmentTest extends AppTestBase {
     public void boardWithoutOwnEntryClearsEmptySlot() {
         openLeaderboard();
         waitForFirstPage("MeeraMavericks");
+        settle();
         ((Spinner) root.findViewById(R.id.sp_series)).setSelection(1);
         waitForFirstPage("KabirKnights");
         assertEquals("300", text(R.id.txt_first_username_points));
@@ -165,7 +174,8 @@ public class InvestmentLeaderboardFragmentTest extends AppTestBase {
         assertEquals("", text(R.id.txt_third_username_points));
         assertEquals("0 points", text(R.id.tv_player_points));
         assertEquals("-", text(R.id.tv_player_rank));
-        waitFor(() -> list().getAdapter().getItemCount() == 0);
+        settle();
+        assertEquals(0, list().getAdapter().getItemCount());
         assertEquals(View.GONE, root.findViewById(R.id.btn_tnc).getVisibility());
         assertEquals(View.VISIBLE, root.findViewById(R.id.btn_prize_pool).getVisibility());
     }
