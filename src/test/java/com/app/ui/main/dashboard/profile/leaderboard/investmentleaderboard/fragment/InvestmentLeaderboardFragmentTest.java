@@ -56,12 +56,15 @@ public class InvestmentLeaderboardFragmentTest extends AppTestBase {
         return root.findViewById(R.id.recycler_view);
     }
 
-    /** Lets the pages requested so far answer: no load-more row (view type 404) is left at the end. */
+    /** Waits until no page is loading (no load-more row, view type 404, at the end) for 300 ms in a row. */
     private void settle() {
-        long until = System.currentTimeMillis() + 300;
-        waitFor(() -> System.currentTimeMillis() > until);
         RecyclerView.Adapter<?> adapter = list().getAdapter();
-        waitFor(() -> adapter.getItemCount() == 0 || adapter.getItemViewType(adapter.getItemCount() - 1) != 404);
+        long[] quietSince = {System.currentTimeMillis()};
+        waitFor(() -> {
+            int n = adapter.getItemCount();
+            if (n > 0 && adapter.getItemViewType(n - 1) == 404) quietSince[0] = System.currentTimeMillis();
+            return System.currentTimeMillis() - quietSince[0] > 300;
+        });
     }
 
     private void waitForFirstPage(String first) {
@@ -95,8 +98,7 @@ public class InvestmentLeaderboardFragmentTest extends AppTestBase {
             list().scrollToPosition(list().getAdapter().getItemCount() - 1);
             waitFor(() -> list().getAdapter().getItemCount() == size);
         }
-        long settled = System.currentTimeMillis() + 500; // the empty page 4 answers and ends paging
-        waitFor(() -> System.currentTimeMillis() > settled);
+        settle(); // the empty page 4 answers and ends paging
         list().scrollToPosition(59);
         waitFor(() -> list().findViewHolderForAdapterPosition(59) != null);
         assertEquals(60, list().getAdapter().getItemCount());
