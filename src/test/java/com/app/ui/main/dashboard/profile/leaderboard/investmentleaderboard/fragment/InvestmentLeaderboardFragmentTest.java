@@ -168,8 +168,15 @@ public class InvestmentLeaderboardFragmentTest extends AppTestBase {
         openLeaderboard();
         waitForFirstPage("MeeraMavericks");
         settle();
-        ((Spinner) root.findViewById(R.id.sp_series)).setSelection(1);
-        waitForFirstPage("KabirKnights");
+        // Robolectric's spinner shadow would call the listener at once as well as after layout (a device calls it
+        // once), loading the board twice; the property keeps the spinner's own selection path.
+        System.setProperty("robolectric.useRealSpinnerSelection", "true");
+        try {
+            ((Spinner) root.findViewById(R.id.sp_series)).setSelection(1);
+            waitForFirstPage("KabirKnights");
+        } finally {
+            System.clearProperty("robolectric.useRealSpinnerSelection");
+        }
         assertEquals("300", text(R.id.txt_first_username_points));
         assertEquals("MeeraMavericks", text(R.id.txt_second_username));
         assertEquals("", text(R.id.txt_third_username));
