@@ -15,16 +15,17 @@ import java.util.WeakHashMap;
 
 /**
  * A recharge (wallet_recharge_sdk) opens an order with what the chosen gateway's screen reads; the callback
- * (wallet_callback) is the gateway's confirmation: it credits a known order's amount once. Pages
- * (payment_page_&lt;order&gt;) stand for a gateway's payment page: unpaid unless a test sets pagePays.
+ * (wallet_callback) is the gateway's confirmation: it credits a known, paid order's amount once. Pages
+ * (payment_page_&lt;order&gt;) stand for a gateway's payment page. No gateway stand-in takes a payment unless a
+ * test sets gatewaysPay: till then pages offer no payment and the callback credits nothing.
  */
 public class PaymentApi {
     private static final Map<ApiServer, PaymentApi> AREAS = Collections.synchronizedMap(new WeakHashMap<>());
     private static final String RUPEE = "\u20B9";
 
-    /** Test hooks: each gateway's seed settings (limits, PHONEPE phonePeType...), and whether pages offer to pay. */
+    /** Test hooks: each gateway's seed settings (limits, PHONEPE phonePeType...), and whether the gateways take payment. */
     public final JsonObject gateways;
-    public volatile boolean pagePays;
+    public volatile boolean gatewaysPay;
     private final ApiServer server;
     private final JsonObject seed = ApiServer.seed("payments");
     private final String salt = seed.get("salt").getAsString();
@@ -150,6 +151,7 @@ public class PaymentApi {
         }
         Order order = orders.get(orderId);
         if (order == null) throw ApiServer.error("Unknown order");
+        if (!gatewaysPay) throw ApiServer.error("Payment not received for this order");
         if (order.credited) throw ApiServer.error("This order was already credited");
         order.credited = true;
         JsonObject wallet = order.user.json.getAsJsonObject("wallet");
@@ -161,7 +163,7 @@ public class PaymentApi {
 
     private String page(String orderId, String amount) {
         return "<html><body><h3>" + text(seed, "merchant_name") + "</h3><p>Order " + orderId + ": " + RUPEE + amount + "</p>"
-                + (pagePays ? "<button onclick=\"RESPONSE_HANDLER.handleResponse('" + orderId + "')\">Pay</button>"
+                + (gatewaysPay ? "<button onclick=\"RESPONSE_HANDLER.handleResponse('" + orderId + "')\">Pay</button>"
                 : "<p>Stand-in page: no payment can be made here. Press back to cancel.</p>") + "</body></html>";
     }
 

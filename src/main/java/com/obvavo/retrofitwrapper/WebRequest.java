@@ -5,6 +5,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
+import android.view.WindowManager;
 import android.widget.TextView;
 
 import com.app.model.UserModel;
@@ -152,6 +153,8 @@ public class WebRequest {
         Dialog dialog = new Dialog(context, R.style.LoginProcessDialog);
         dialog.setContentView(R.layout.dialog_webrequest_response_invalid);
         dialog.getWindow().setBackgroundDrawableResource(R.drawable.bg_error_dialog);
+        dialog.getWindow().setLayout(Math.round(context.getResources().getDisplayMetrics().widthPixels * 0.9f),
+                WindowManager.LayoutParams.WRAP_CONTENT);
         ((TextView) dialog.findViewById(R.id.tv_message)).setText("The server sent a response the app cannot read.");
         dialog.findViewById(R.id.tv_dismiss_btn).setOnClickListener(v -> dialog.dismiss());
         dialog.show();

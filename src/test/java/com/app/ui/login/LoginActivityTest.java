@@ -105,6 +105,7 @@ public class LoginActivityTest extends AppTestBase {
         waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(tvMessage) != null);
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertEquals("The server sent a response the app cannot read.", ((TextView) dialog.findViewById(tvMessage)).getText().toString());
+        assertTrue(dialog.getWindow().getDecorView().getWidth() > activity.getWindow().getDecorView().getWidth() / 2);
         dialog.findViewById(com.obvavo.retrofitwrapper.R.id.tv_dismiss_btn).performClick();
         assertFalse(dialog.isShowing());
         assertFalse(activity.isFinishing());

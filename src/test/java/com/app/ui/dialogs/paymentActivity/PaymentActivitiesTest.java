@@ -76,6 +76,11 @@ public class PaymentActivitiesTest extends AppTestBase {
         return Robolectric.buildActivity(screen, new Intent(RuntimeEnvironment.getApplication(), screen).putExtras(bundle)).setup().get();
     }
 
+    /** The gateway stand-ins take this test's payment, so the server's callback confirms it. */
+    private void gatewaysPay() {
+        PaymentApi.of(server).gatewaysPay = true;
+    }
+
     private float serverDeposit() {
         return server.users.get(0).json.getAsJsonObject("wallet").get("deposit_wallet").getAsFloat();
     }
@@ -139,7 +144,7 @@ public class PaymentActivitiesTest extends AppTestBase {
         MyApplication.getInstance().saveDeviceLastLocationInPrefs(here);
         for (JsonElement g : WalletApi.data(server).getAsJsonArray("gateways"))
             g.getAsJsonObject().addProperty("enabled", g.getAsJsonObject().get("pay_key").getAsString().equals("EASEBUZZ"));
-        PaymentApi.of(server).pagePays = true;
+        gatewaysPay();
         DashboardActivity dashboard = Robolectric.buildActivity(DashboardActivity.class).setup().get();
         dashboard.findViewById(R.id.tv_add_cash).performClick();
         AddCashActivity addCash = Robolectric.buildActivity(AddCashActivity.class, startedForResult(dashboard).intent).setup().get();
@@ -160,6 +165,7 @@ public class PaymentActivitiesTest extends AppTestBase {
 
     @Test
     public void cashfreePaid() {
+        gatewaysPay();
         CFPaymentGatewayService.stubAnswerPaid = true;
         assertCredited(open(CashfreePaymentActivity.class, "CASHFREE", 100));
     }
@@ -171,6 +177,7 @@ public class PaymentActivitiesTest extends AppTestBase {
 
     @Test
     public void paytmPaid() {
+        gatewaysPay();
         TransactionManager.stubAnswerPaid = true;
         assertCredited(open(PayTmPaymentActivity.class, "PAYTM", 100));
     }
@@ -186,6 +193,7 @@ public class PaymentActivitiesTest extends AppTestBase {
 
     @Test
     public void paytmAppAnswersThroughActivityResult() throws Exception {
+        gatewaysPay();
         PayTmPaymentActivity screen = open(PayTmPaymentActivity.class, "PAYTM", 100);
         waitFor(() -> screen.data != null);
         String response = "{\"ORDERID\":\"" + screen.data.getString("orderid") + "\",\"STATUS\":\"TXN_SUCCESS\"}";
@@ -195,6 +203,7 @@ public class PaymentActivitiesTest extends AppTestBase {
 
     @Test
     public void payuPaidAfterHashRoundTrip() throws Exception {
+        gatewaysPay();
         PayuPaymentActivity screen = open(PayuPaymentActivity.class, "PAYU", 100);
         long end = System.currentTimeMillis() + 10_000;
         while (shadowOf(getMainLooper()).isIdle() && System.currentTimeMillis() < end) Thread.sleep(5); // the order's answer is queued
@@ -212,6 +221,7 @@ public class PaymentActivitiesTest extends AppTestBase {
 
     @Test
     public void worldlinePaid() {
+        gatewaysPay();
         WLCheckoutActivity.stubAnswerPaid = true;
         assertCredited(open(PayNImoPaymentActivity.class, "PAYNIMO", 100));
     }
@@ -224,6 +234,7 @@ public class PaymentActivitiesTest extends AppTestBase {
 
     @Test
     public void phonePeSdkIntentPaid() {
+        gatewaysPay();
         PhonePayPaymentActivity screen = open(PhonePayPaymentActivity.class, "PHONEPE", 100);
         IntentForResult started = startedForResult(screen);
         assertEquals("com.phonepe.app", started.intent.getPackage());
@@ -244,7 +255,7 @@ public class PaymentActivitiesTest extends AppTestBase {
     @Test
     public void phonePeWebPagePaid() throws Exception {
         PaymentApi.of(server).gateways.getAsJsonObject("PHONEPE").addProperty("phonePeType", "1");
-        PaymentApi.of(server).pagePays = true;
+        gatewaysPay();
         PhonePayPaymentActivity screen = open(PhonePayPaymentActivity.class, "PHONEPE", 100);
         pageReports(screen.web_view, shownPage(screen.web_view));
         assertCredited(screen);
@@ -278,11 +289,24 @@ public class PaymentActivitiesTest extends AppTestBase {
 
     @Test
     public void planetCPaidSendsMerchantTransactionId() {
+        gatewaysPay();
         installUpiApp();
         PlanetCPaymentActivity screen = open(PlanetCPaymentActivity.class, "PLANETC", 100);
         IntentForResult started = payWithListedUpiApp(screen);
         shadowOf(screen).receiveResult(started.intent, RESULT_OK, new Intent().putExtra("txnRef", "UPI-REF-77"));
         assertCredited(screen);
+    }
+
+    @Test
+    public void planetCFailedUpiAnswerCreditsNothing() {
+        installUpiApp();
+        PlanetCPaymentActivity screen = open(PlanetCPaymentActivity.class, "PLANETC", 170);
+        IntentForResult started = payWithListedUpiApp(screen);
+        shadowOf(screen).receiveResult(started.intent, RESULT_OK, new Intent().putExtra("Status", "FAILURE"));
+        JsonObject reply = result(screen);
+        assertTrue(reply.get("error").getAsBoolean());
+        assertEquals("Payment not received for this order", reply.get("message").getAsString());
+        assertEquals(500, serverDeposit(), 0);
     }
 
     @Test
@@ -302,7 +326,7 @@ public class PaymentActivitiesTest extends AppTestBase {
 
     @Test
     public void easebuzzPaidOnItsPage() throws Exception {
-        PaymentApi.of(server).pagePays = true;
+        gatewaysPay();
         EasebuzzPaymentActivity screen = open(EasebuzzPaymentActivity.class, "EASEBUZZ", 100);
         pageReports(screen.web_view, shownPage(screen.web_view));
         assertCredited(screen);
@@ -320,7 +344,7 @@ public class PaymentActivitiesTest extends AppTestBase {
 
     @Test
     public void razorpayPaidOnItsPage() throws Exception {
-        PaymentApi.of(server).pagePays = true;
+        gatewaysPay();
         RazorPayPaymentActivity screen = open(RazorPayPaymentActivity.class, "RAZORPAY", 100);
         pageReports(screen.web_view, shownPage(screen.web_view));
         assertCredited(screen);
@@ -333,7 +357,7 @@ public class PaymentActivitiesTest extends AppTestBase {
 
     @Test
     public void orderIsCreditedOnlyOnce() throws Exception {
-        PaymentApi.of(server).pagePays = true;
+        gatewaysPay();
         EasebuzzPaymentActivity first = open(EasebuzzPaymentActivity.class, "EASEBUZZ", 100);
         String paidOrder = shownPage(first.web_view);
         pageReports(first.web_view, paidOrder);

@@ -155,6 +155,7 @@ public class AddCashActivityTest extends AppTestBase {
         AddCashActivity activity = openFromDashboard();
         assertTrue(visibleTexts(activity).contains("ADD CASH TO YOUR ACCOUNT"));
         assertEquals(View.GONE, activity.findViewById(R.id.ll_contest_detail_lay).getVisibility());
+        assertFalse(activity.findViewById(R.id.iv_team1).isShown()); // the match header belongs to contest-join mode
         assertEquals("₹1000", text(activity, R.id.tv_amount3));
         activity.findViewById(R.id.tv_amount2).performClick();
         assertEquals("₹500", text(activity, R.id.et_amount));
@@ -185,6 +186,7 @@ public class AddCashActivityTest extends AppTestBase {
         assertEquals(View.VISIBLE, activity.findViewById(R.id.ll_contest_detail_lay).getVisibility());
         assertEquals("Add cash to your account to join this contest", text(activity, R.id.tv_heading));
         assertEquals("IND", text(activity, R.id.tv_team1_name_short));
+        assertTrue(activity.findViewById(R.id.tv_team1_name_short).isShown());
         assertEquals("₹20", text(activity, R.id.tv_remain_balance));
         assertEquals("₹150", text(activity, R.id.tv_entry));
         assertEquals("- ₹10", text(activity, R.id.tv_cash_bonus));

@@ -32,6 +32,7 @@ import com.google.android.material.tabs.TabLayout;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
@@ -62,6 +63,7 @@ public class ContestActivity1Test extends MatchTestBase {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // real text measuring for the tab's width
     public void matchHeaderTabsAndCounts() {
         ContestActivity1 activity = openIndia();
         assertEquals("M101", MyApplication.getInstance().getSelectedMatch().getMatch_id());
@@ -71,6 +73,8 @@ public class ContestActivity1Test extends MatchTestBase {
         assertEquals(View.GONE, activity.findViewById(R.id.ll_match_toss).getVisibility());
         assertTrue(text(activity.getWindow().getDecorView(), R.id.tv_timer_time).matches("0[12]h [05]\\dm \\d\\ds"));
         assertEquals("Contests", tab(activity, 0));
+        TextView count = ((TabLayout) activity.findViewById(R.id.mymatches_tabs)).getTabAt(1).getCustomView().findViewById(R.id.tv_player_type_count);
+        assertTrue("the tab's count shows whole on its line", count.getWidth() - count.getTotalPaddingLeft() >= count.getPaint().measureText("(2)"));
         assertFalse(activity.isFinishing());
     }
 

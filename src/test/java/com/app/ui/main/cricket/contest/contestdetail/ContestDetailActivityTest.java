@@ -189,6 +189,7 @@ public class ContestDetailActivityTest extends MatchTestBase {
         assertEquals(View.GONE, visibility(activity, R.id.completeStatus));
         waitFor(() -> visibility(activity, R.id.rl_small_scorecard) == View.VISIBLE);
         assertEquals("182/6 (20)", text(activity, R.id.tv_team1_score));
+        assertTrue(activity.findViewById(R.id.tv_team1_score).isShown());
         assertEquals("India need 27 runs in 16 balls", text(activity, R.id.tv_win));
         assertEquals("R Sharma", text(activity, R.id.iv_player1_name));
         assertEquals(View.INVISIBLE, visibility(activity, R.id.iv_player1_bat));
@@ -198,6 +199,8 @@ public class ContestDetailActivityTest extends MatchTestBase {
         assertEquals("4", ((TextView) row(balls, 0)).getText().toString());
 
         ViewPager pager = activity.findViewById(R.id.viewpager_match);
+        shadowOf(getMainLooper()).idle();
+        assertTrue("the pages sit below the scorecard", pager.getHeight() > 0 && activity.findViewById(R.id.mymatches_tabs).getHeight() > 0);
         assertEquals("Player Stats", tab(activity, 2));
         assertEquals(1, pager.getCurrentItem());
         RecyclerView board = list(activity, LeaderboardFragment.class);
@@ -226,12 +229,16 @@ public class ContestDetailActivityTest extends MatchTestBase {
         ContestDetailActivity activity = openSelected("M202", 3001);
         TextView status = activity.findViewById(R.id.completeStatus);
         assertEquals("Completed", status.getText().toString());
+        waitFor(() -> text(activity, R.id.tv_team2_score).equals("246/6 (48.3)"));
+        assertTrue(activity.findViewById(R.id.tv_team2_score).isShown());
         assertEquals(activity.getResources().getColor(R.color.color_green), status.getCurrentTextColor());
         activity.findViewById(R.id.ll_dream_team).performClick();
         View preview = ((Fragment) dialog(activity, "TeamPreviewDialog")).getView();
         waitFor(() -> text(preview, R.id.tv_title).equals("TOP TEAM  606 pts"));
         RecyclerView players = preview.findViewById(R.id.recycler_view);
         assertEquals(11, players.getAdapter().getItemCount());
+        View close = preview.findViewById(R.id.tv_close);
+        assertTrue("Close stays on screen below the scrolling list", close.getBottom() <= preview.getHeight());
         assertEquals("ENG · WK", text(row(players, 0), R.id.tv_info));
         assertEquals("K Williamson", text(row(players, 1), R.id.tv_name));
         assertEquals("45 pts", text(row(players, 0), R.id.tv_points));
@@ -353,6 +360,7 @@ public class ContestDetailActivityTest extends MatchTestBase {
         ContestDetailActivity activity = openContest(0, 0);
         activity.findViewById(R.id.ll_wining).performClick();
         View breakup = ((Fragment) dialog(activity, "WinnerBreakupDialog")).getView();
+        assertEquals(activity.getWindow().getDecorView().getWidth(), breakup.getRootView().getWidth());
         assertEquals("Prize Pool ₹1000000", text(breakup, R.id.tv_title));
         RecyclerView ranks = breakup.findViewById(R.id.recycler_view);
         waitFor(() -> ranks.getAdapter() != null);

@@ -20,6 +20,7 @@ import com.app.ui.main.dashboard.DashboardActivity;
 import com.app.ui.main.dashboard.profile.followers.followingcustomer.FollowingCustomerActivity;
 import com.app.ui.main.dashboard.profile.leaderboard.dailog.TermsAndConditionsBottomSheetDialogFragment;
 import com.app.ui.main.dashboard.profile.leaderboard.investmentleaderboard.serieswinnerbreakupdialog.InvestWinnerBreakupDialog;
+import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import com.google.android.material.tabs.TabLayout;
 
 import org.junit.Test;
@@ -123,8 +124,11 @@ public class InvestmentLeaderboardFragmentTest extends AppTestBase {
         RecyclerView rows = dialog.getView().findViewById(R.id.recycler_view);
         waitFor(() -> rows.getAdapter() != null && rows.findViewHolderForAdapterPosition(2) != null);
         assertEquals("\u20B910000", ((TextView) dialog.getView().findViewById(R.id.tv_price_pool)).getText().toString());
-        String[][] expected = {{"# 1", "Smartphone"}, {"# 2 - 5", "\u20B91000"}, {"# 6 - 10", "\u20B9100"}};
-        for (int i = 0; i < 3; i++) {
+        String[][] expected = {{"# 1", "Smartphone"}, {"# 2 - 5", "\u20B91000"}, {"# 6 - 10", "\u20B9100"}, {"# 11 - 20", "\u20B950"}};
+        View sheet = dialog.getView().findViewById(R.id.bottom_sheet);
+        waitFor(() -> rows.findViewHolderForAdapterPosition(3) != null && sheet.getHeight() > 0);
+        waitFor(() -> BottomSheetBehavior.from(sheet).getPeekHeight() >= sheet.getHeight()); // the sheet opens with every row
+        for (int i = 0; i < 4; i++) {
             View row = rows.findViewHolderForAdapterPosition(i).itemView;
             assertEquals(expected[i][0], ((TextView) row.findViewById(R.id.tv_rank)).getText().toString());
             assertEquals(expected[i][1], ((TextView) row.findViewById(R.id.tv_rank_price)).getText().toString());
