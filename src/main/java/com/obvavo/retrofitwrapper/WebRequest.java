@@ -14,6 +14,7 @@ import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.google.gson.JsonDeserializer;
 import com.google.gson.JsonElement;
+import com.utilities.DeviceScreenUtil;
 
 import java.lang.reflect.ParameterizedType;
 import java.lang.reflect.Type;
@@ -153,8 +154,7 @@ public class WebRequest {
         Dialog dialog = new Dialog(context, R.style.LoginProcessDialog);
         dialog.setContentView(R.layout.dialog_webrequest_response_invalid);
         dialog.getWindow().setBackgroundDrawableResource(R.drawable.bg_error_dialog);
-        dialog.getWindow().setLayout(Math.round(context.getResources().getDisplayMetrics().widthPixels * 0.9f),
-                WindowManager.LayoutParams.WRAP_CONTENT);
+        dialog.getWindow().setLayout(DeviceScreenUtil.getInstance().getWidth(0.9f), WindowManager.LayoutParams.WRAP_CONTENT);
         ((TextView) dialog.findViewById(R.id.tv_message)).setText("The server sent a response the app cannot read.");
         dialog.findViewById(R.id.tv_dismiss_btn).setOnClickListener(v -> dialog.dismiss());
         dialog.show();
