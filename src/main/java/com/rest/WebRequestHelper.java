@@ -106,8 +106,9 @@ public class WebRequestHelper {
         send(ID_AVAILABLE_INVESTMENT_LEADERBOARD, "available_investment_leaderboard", null, l);
     }
 
+    /** Extra "DATA": the model passed in, so the page that answers can be told from a later request's. */
     public void getInvestmentLeaderboard(InvestLeaderBoardRequestModel model, WebServiceResponseListener l) {
-        send(ID_INVESTMENT_LEADERBOARD, "get_investment_leaderboard", model, l);
+        send(ID_INVESTMENT_LEADERBOARD, "get_investment_leaderboard", model, l, "DATA", model);
     }
 
     public static final int ID_CUSTOMER_FOLLOWERS = 160;

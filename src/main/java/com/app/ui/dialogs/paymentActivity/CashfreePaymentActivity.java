@@ -141,6 +141,7 @@ public class CashfreePaymentActivity extends AppBaseActivity implements CFChecko
             }
         } catch (Exception e) {
             e.printStackTrace();
+            finish();
         }
     }
 

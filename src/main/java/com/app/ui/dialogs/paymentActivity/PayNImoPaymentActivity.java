@@ -55,6 +55,12 @@ public class PayNImoPaymentActivity extends AppBaseActivity implements WLCheckou
         callWalletRechargeSdk();
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        WLCheckoutActivity.setPaymentResponseListener(null);
+    }
+
     private void callWalletRechargeSdk() {
         displayProgressBar(false);
         getWebRequestHelper().walletRechargeSDK(getDepositAmountRequestModel(), this);
@@ -121,6 +127,7 @@ public class PayNImoPaymentActivity extends AppBaseActivity implements WLCheckou
             }
         } catch (Exception e) {
             e.printStackTrace();
+            finish();
         }
     }
 

@@ -123,6 +123,7 @@ public class PayTmPaymentActivity extends AppBaseActivity {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            finish();
         }
     }
 

@@ -234,6 +234,7 @@ public class PhonePayPaymentActivity extends AppBaseActivity {
 
         } catch (Exception e) {
             e.printStackTrace();
+            finish();
         }
 
     }
@@ -324,6 +325,8 @@ public class PhonePayPaymentActivity extends AppBaseActivity {
                     return;
                 }
             }
+            setResult(RESULT_CANCELED, null);
+            finish();
         } else if (requestCode == B2B_PG_REQUEST_CODE1) {
             if (resultCode == RESULT_OK) {
                 CashFreeWalletCallBackModel cashFreeWalletCallBackModel = new CashFreeWalletCallBackModel();

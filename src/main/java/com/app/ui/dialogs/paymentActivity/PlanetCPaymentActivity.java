@@ -222,6 +222,7 @@ public class PlanetCPaymentActivity extends AppBaseActivity {
             startPayment(data);
         } catch (Exception e) {
             e.printStackTrace();
+            finish();
         }
     }
 

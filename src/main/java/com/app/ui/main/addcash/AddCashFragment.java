@@ -443,6 +443,10 @@ public class AddCashFragment extends AppBaseFragment implements MatchTimerListen
             showErrorMsg("Please enter promo code");
             return;
         }
+        if (!checkValidAmount(amt)) {
+            showErrorMsg("Please enter valid amount");
+            return;
+        }
         float amount_in = Float.parseFloat(amt);
         PromoCodeRequestModel promoCodeRequestModel = new PromoCodeRequestModel();
         promoCodeRequestModel.amount = amount_in;
@@ -989,8 +993,9 @@ public class AddCashFragment extends AppBaseFragment implements MatchTimerListen
                             Location location = task.getResult();
                             DeviceLastLocation deviceLastLocation = getDetailOfLocation(location);
                             MyApplication.getInstance().saveDeviceLastLocationInPrefs(deviceLastLocation);
-                            // The deposit is retried now that a location is saved.
-                            callDepositAmount();
+                            // The deposit is retried now that a location is saved, unless the
+                            // user has left the screen meanwhile.
+                            if (isAdded()) callDepositAmount();
                         } else {
                             showErrorMsg("Location not found, Please check you GPS setting.");
                         }

@@ -45,6 +45,7 @@ import com.google.gson.JsonElement;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
@@ -227,6 +228,9 @@ public class AddCashActivityTest extends AppTestBase {
         assertError("Invalid promo code");
         assertEquals("Apply", text(activity, R.id.tv_apply_code));
         assertTrue(activity.findViewById(R.id.et_promo_code).isEnabled());
+        type(activity, R.id.et_amount, ".");
+        activity.findViewById(R.id.tv_apply_code).performClick();
+        assertError("Please enter valid amount");
         type(activity, R.id.et_amount, "");
         activity.findViewById(R.id.tv_apply_code).performClick();
         assertError("Please enter amount");
@@ -266,6 +270,20 @@ public class AddCashActivityTest extends AppTestBase {
 
         dialog(activity, "PayInDialog");
         assertEquals("Maharashtra", MyApplication.getInstance().getDeviceLastLocation().getState());
+    }
+
+    @Test
+    public void leavingBeforeTheFreshFixArrivesDropsTheDeposit() {
+        signIn();
+        device(true, true, "Maharashtra");
+        ActivityController<AddCashActivity> screen = Robolectric.buildActivity(AddCashActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), AddCashActivity.class)).setup();
+        waitFor(() -> text(screen.get(), R.id.tv_gst_txt).contains("%"));
+        MyApplication.getInstance().saveDeviceLastLocationInPrefs(null);
+        screen.get().findViewById(R.id.tv_proceed).performClick(); // asks for a fresh fix
+        screen.pause().stop().destroy();
+        shadowOf(getMainLooper()).idle(); // the fix arrives with no screen to continue the deposit on
+        assertTrue(screen.get().isDestroyed());
     }
 
     @Test

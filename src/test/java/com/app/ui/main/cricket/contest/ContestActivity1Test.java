@@ -20,14 +20,17 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.R;
+import com.app.model.ContestModel;
 import com.app.model.MatchModel;
 import com.app.stubserver.ApiServer;
 import com.app.stubserver.MatchApi;
 import com.app.ui.MyApplication;
 import com.app.ui.main.cricket.MatchTestBase;
+import com.app.ui.main.cricket.contest.adapter.ContestAdapter;
 import com.app.ui.main.cricket.contest.fragments.ContestsFragment;
 import com.app.ui.main.cricket.contest.fragments.MyContestsFragment;
 import com.app.ui.main.cricket.contest.fragments.MyTeamsFragment;
+import com.base.BaseRecycleAdapter;
 import com.google.android.material.tabs.TabLayout;
 
 import org.junit.Test;
@@ -36,6 +39,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
+import java.util.Arrays;
 
 public class ContestActivity1Test extends MatchTestBase {
 
@@ -131,6 +135,16 @@ public class ContestActivity1Test extends MatchTestBase {
         View practice = row(categories.getChildAt(2).findViewById(R.id.recycler_view), 0);
         assertEquals("Practice", text(practice, R.id.tv_price_pool));
         assertEquals(View.GONE, practice.findViewById(R.id.tv_price_pool_title).getVisibility());
+
+        // A row first bound to an empty entry and reused for a contest shows its entry type again.
+        ContestAdapter adapter = new ContestAdapter(activity, Arrays.asList(null,
+                ApiServer.GSON.fromJson("{\"per_user_team_allowed\":6,\"total_team\":10}", ContestModel.class)), false);
+        BaseRecycleAdapter.BaseViewHolder reused = adapter.onCreateViewHolder(mega.findViewById(R.id.recycler_view), 0);
+        adapter.onBindViewHolder(reused, 0);
+        adapter.onBindViewHolder(reused, 1);
+        assertEquals(View.VISIBLE, reused.itemView.findViewById(R.id.tv_single_multi).getVisibility());
+        assertEquals("Upto 6", text(reused.itemView, R.id.tv_single_multi_text));
+        assertEquals(View.VISIBLE, reused.itemView.findViewById(R.id.tv_single_multi_text).getVisibility());
     }
 
     @Test

@@ -14,6 +14,8 @@ import com.app.ui.main.cricket.MatchTestBase;
 import com.app.ui.main.cricket.contestduo.fragments.ContestsFragmentDuo;
 import com.google.android.material.tabs.TabLayout;
 import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
@@ -47,6 +49,18 @@ public class ContestDuoActivityTest extends MatchTestBase {
         assertEquals("₹180", text(contest, R.id.tv_price_pool));
         assertEquals("Guaranteed", text(contest, R.id.tv_confirm_win_text));
         assertEquals("₹10000", text(row(page(activity, 1), 1), R.id.tv_price_pool));
+    }
+
+    @Test
+    public void staggerBonusOfTheNextTeamShows() {
+        JsonObject stagger = JsonParser.parseString("{\"per_from_p\":[\"1\",\"2\"],\"per_to_p\":[\"1\",\"2\"],"
+                + "\"bonus\":[\"0\",\"20\"],\"type\":[\"F\",\"P\"],\"free_entry\":[\"Y\",\"N\"]}").getAsJsonObject();
+        MatchApi.of(server).contest(1403).add("stagger_bonus", stagger); // one of two joined: the second team gets 20%
+        ContestDuoActivity activity = openDuo();
+        waitFor(() -> page(activity, 2) != null && page(activity, 2).getAdapter().getItemCount() == 1);
+        View contest = row(page(activity, 2), 0);
+        assertEquals("20% Bonus", text(contest, R.id.tv_bonus_percent));
+        assertTrue(contest.findViewById(R.id.tv_bonus_percent).isShown());
     }
 
     @Test

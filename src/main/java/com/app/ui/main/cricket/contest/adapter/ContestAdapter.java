@@ -188,6 +188,9 @@ public class ContestAdapter extends AppBaseRecycleAdapter {
                     tv_confirm_win_text.setText("Flexible");
                 }
 
+                // A holder last bound to a null entry had both hidden.
+                updateViewVisibitity(tv_single_multi, View.VISIBLE);
+                updateViewVisibitity(tv_single_multi_text, View.VISIBLE);
                 if (con.isMultiJoinContest()) {
                     tv_single_multi.setImageResource(R.drawable.bg_cofirm_win);
                     tv_single_multi_text.setText("Upto " + con.getPer_user_team_allowed());
@@ -275,6 +278,8 @@ public class ContestAdapter extends AppBaseRecycleAdapter {
                 ll_wining.setOnClickListener(null);
                 iv_contest_share.setOnClickListener(null);
                 tv_single_multi_text.setOnClickListener(null);
+                tv_first_prize.setOnClickListener(null);
+                tv_first_prize.setText("");
 
                 tv_price_pool.setText(("") + "");
                 tv_winners.setText("");

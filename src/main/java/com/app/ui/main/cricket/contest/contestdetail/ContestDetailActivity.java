@@ -1317,7 +1317,7 @@ public class ContestDetailActivity extends AppBaseActivity implements MatchTimer
                     String invited = extras.getString("DATA8", "");
                     // The confirmation opens unless both DATA5 and DATA6 carry values.
                     if (!isValidString(customer_team_id) || !isValidString(other_customer_team_ids)) {
-                        openConfirmJoinContest(customer_team_id, match_contest_id, teamId);
+                        openConfirmJoinContest(entry_fees, match_contest_id, teamId);
                     }
                 }
             }

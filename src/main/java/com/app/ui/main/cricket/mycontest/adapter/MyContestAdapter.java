@@ -114,7 +114,7 @@ public class MyContestAdapter extends AppBaseRecycleAdapter {
                     // The context must be an AppBaseActivity, because the currency symbol is read
                     // from it by casting.
                     tv_more_entry.setText(((AppBaseActivity) context).currency_symbol + moreEntryFees);
-                    updateViewVisibitity(tv_more_entry, View.GONE);
+                    updateViewVisibitity(tv_more_entry, View.VISIBLE);
                     tv_more_entry.setPaintFlags(tv_more_entry.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
                 } else {
                     tv_more_entry.setText("");

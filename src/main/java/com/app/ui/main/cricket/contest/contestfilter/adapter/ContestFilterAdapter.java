@@ -257,6 +257,7 @@ public class ContestFilterAdapter extends AppBaseRecycleAdapter {
                                 String bonusValue = model.getCashBonusValueString2(bonus, bonusType);
                                 if (isValidString(bonusValue)) {
                                     tv_bonus_percent.setText(bonusValue + " Bonus");
+                                    updateViewVisibitity(tv_bonus_percent, View.VISIBLE);
                                     updateViewVisibitity(ll_bonus, View.VISIBLE);
                                 } else {
                                     updateViewVisibitity(ll_bonus, View.GONE);
@@ -282,6 +283,9 @@ public class ContestFilterAdapter extends AppBaseRecycleAdapter {
                 ll_wining.setOnClickListener(null);
                 iv_contest_share.setOnClickListener(null);
                 tv_single_multi_text.setOnClickListener(null);
+                tv_first_prize.setOnClickListener(null);
+                tv_first_prize.setText("");
+                updateViewVisibitity(ll_bonus, View.GONE);
                 tv_price_pool.setText("");
                 tv_winners.setText("");
                 tv_entry.setText("");

@@ -139,7 +139,9 @@ public class FollowingCustomerActivity extends AppBaseActivity {
             }
 
             case R.id.ll_post: {
-
+                if (profileModel == null) {
+                    return;
+                }
                 Bundle bundle = new Bundle();
                 // The post screen gets the id from the launching intent, not from the loaded
                 // profile.

@@ -1,6 +1,7 @@
 package com.app.ui.main.dashboard.profile.followers.followingcustomer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -135,5 +136,7 @@ public class FollowingCustomerActivityTest extends AppTestBase {
         assertEquals("Customer not found",
                 ((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString());
         assertEquals("", text(activity, R.id.tv_full_name));
+        activity.findViewById(R.id.ll_post).performClick();
+        assertNull(shadowOf(activity).getNextStartedActivity());
     }
 }

@@ -235,8 +235,8 @@ public class InvestmentLeaderboardFragment extends AppBaseFragment implements Ad
         // No request is sent until a leaderboard has been chosen in the spinner.
         if (investlb_list == null) return;
         if (TextUtils.isEmpty(investlb_id)) return;
-        // Set before sending and cleared in onWebRequestResponse for request 92, whatever the
-        // response turns out to be.
+        // Set before sending and cleared in onWebRequestResponse when this request's response
+        // arrives, whatever it turns out to be.
         setLoadingNextData(true);
         InvestLeaderBoardRequestModel requestModel = new InvestLeaderBoardRequestModel();
         // Pages are 1-based. Page 1 starts at 0 and page 3 starts at 60. This relies on
@@ -436,8 +436,11 @@ public class InvestmentLeaderboardFragment extends AppBaseFragment implements Ad
     @Override
     public void onWebRequestResponse(WebRequest webRequest) {
         // Cleared before any status check, so a 401, 412 or error response does not leave the
-        // scroll listener blocked.
+        // scroll listener blocked. A page asked for an earlier selection or page is dropped: the
+        // request of the current one is still pending.
         if (webRequest.getWebRequestId() == 92) {
+            InvestLeaderBoardRequestModel requested = (InvestLeaderBoardRequestModel) webRequest.getExtraData("DATA");
+            if (!investlb_id.equals(requested.leaderboard_id) || requested.start_count != (currentPages - 1) * 30) return;
             setLoadingNextData(false);
         }
         dismissProgressBar();
@@ -719,7 +722,7 @@ public class InvestmentLeaderboardFragment extends AppBaseFragment implements Ad
             }
             if (both_hide) {
                 updateViewVisibitity(btn_tnc, View.GONE);
-            } else {
+            } else if (selectedInvestLb.getPrice_json() != null) {
                 updateViewVisibitity(btn_prize_pool, View.VISIBLE);
             }
         } else {

@@ -20,6 +20,8 @@ import com.app.ui.main.dashboard.DashboardActivity;
 import com.app.ui.main.dashboard.profile.followers.followingcustomer.FollowingCustomerActivity;
 import com.app.ui.main.dashboard.profile.leaderboard.dailog.TermsAndConditionsBottomSheetDialogFragment;
 import com.app.ui.main.dashboard.profile.leaderboard.investmentleaderboard.serieswinnerbreakupdialog.InvestWinnerBreakupDialog;
+import com.app.ui.main.dashboard.profile.leaderboard.investmentleaderboard.serieswinnerbreakupdialog.adapter.InvestWinnerBreakupAdapter;
+import com.base.BaseRecycleAdapter;
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import com.google.android.material.tabs.TabLayout;
 
@@ -134,6 +136,28 @@ public class InvestmentLeaderboardFragmentTest extends AppTestBase {
             assertEquals(expected[i][1], ((TextView) row.findViewById(R.id.tv_rank_price)).getText().toString());
             assertEquals(i == 0, row.findViewById(R.id.iv_garget_image).getVisibility() == View.VISIBLE);
         }
+        // the image row's view reused for the last row, which has no image
+        RecyclerView.ViewHolder imageRow = rows.findViewHolderForAdapterPosition(0);
+        ((InvestWinnerBreakupAdapter) rows.getAdapter()).onBindViewHolder((BaseRecycleAdapter.BaseViewHolder) imageRow, 3);
+        assertEquals(View.GONE, imageRow.itemView.findViewById(R.id.iv_garget_image).getVisibility());
+    }
+
+    @Test
+    public void pageOfTheLeftBoardIsDropped() {
+        InvestmentLeaderboardFragment fragment = openLeaderboard();
+        waitForFirstPage("MeeraMavericks");
+        settle();
+        fragment.onItemSelected(null, null, 1, 1);
+        waitForFirstPage("KabirKnights");
+        // board 2 fits on its first page; its empty second page is asked for right after, and the user goes back
+        RecyclerView.Adapter<?> adapter = list().getAdapter();
+        waitFor(() -> adapter.getItemCount() > 0 && adapter.getItemViewType(adapter.getItemCount() - 1) == 404);
+        fragment.onItemSelected(null, null, 0, 0);
+        waitForFirstPage("MeeraMavericks");
+        settle();
+        assertEquals(28, adapter.getItemCount());
+        list().scrollToPosition(27);
+        waitFor(() -> adapter.getItemCount() == 58); // board 1 still pages
     }
 
     @Test

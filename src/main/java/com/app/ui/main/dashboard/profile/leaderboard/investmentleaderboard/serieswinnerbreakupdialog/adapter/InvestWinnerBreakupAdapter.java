@@ -72,7 +72,7 @@ public class InvestWinnerBreakupAdapter extends AppBaseRecycleAdapter {
             String price = contestWinnerBreakUpModel.getPer_price().get(position);
             String gadgetPrize = "";
             // The gadget and gimg lists may be shorter than the rows or absent. Positions beyond
-            // them keep the empty default.
+            // them keep the empty default and show no image.
             if (contestWinnerBreakUpModel.getGadget() != null && contestWinnerBreakUpModel.getGadget().size() > position) {
                 gadgetPrize = contestWinnerBreakUpModel.getGadget().get(position);
             }
@@ -89,6 +89,8 @@ public class InvestWinnerBreakupAdapter extends AppBaseRecycleAdapter {
                 } else {
                     updateViewVisibitity(iv_garget_image, View.GONE);
                 }
+            } else {
+                updateViewVisibitity(iv_garget_image, View.GONE);
             }
             // Trimmed so that "1" and "1 " count as a single rank. For example, 1..1 shows "# 1"
             // and 2..5 shows "# 2 - 5".
