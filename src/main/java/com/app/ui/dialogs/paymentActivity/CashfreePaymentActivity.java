@@ -20,6 +20,7 @@ import com.cashfree.pg.core.api.utils.CFErrorResponse;
 import com.cashfree.pg.ui.api.CFDropCheckoutPayment;
 import com.google.gson.Gson;
 import com.obvavo.retrofitwrapper.WebRequest;
+import com.rest.WebRequestHelper;
 
 import java.util.Map;
 import java.util.TreeMap;
@@ -94,10 +95,10 @@ public class CashfreePaymentActivity extends AppBaseActivity implements CFChecko
         }
         switch (mRequest.getWebRequestId()) {
 
-            case 29:
+            case WebRequestHelper.ID_WALLET_RECHARGE_SDK:
                 handleWalletRechargeResponse(mRequest);
                 break;
-            case 83:
+            case WebRequestHelper.ID_WALLET_CALLBACK_RECHARGE_SDK:
                 handleWalletCallBackRechargeResponse(mRequest);
                 break;
 

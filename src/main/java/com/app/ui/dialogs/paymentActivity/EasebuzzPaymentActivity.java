@@ -15,6 +15,7 @@ import com.app.model.webresponsemodel.DepositWalletResponseModel;
 import com.app.model.webresponsemodel.WalletRechargeEasebuzzResponseModel;
 import com.google.gson.Gson;
 import com.obvavo.retrofitwrapper.WebRequest;
+import com.rest.WebRequestHelper;
 
 /**
  * Gateway without an SDK: the recharge response names the gateway's payment page ("payment_url"),
@@ -63,10 +64,10 @@ public class EasebuzzPaymentActivity extends AppBaseActivity {
             return;
         }
         switch (request.getWebRequestId()) {
-            case 29:
+            case WebRequestHelper.ID_WALLET_RECHARGE_SDK:
                 handleWalletRechargeResponse(request);
                 break;
-            case 83:
+            case WebRequestHelper.ID_WALLET_CALLBACK_RECHARGE_SDK:
                 handleWalletCallBackRechargeResponse(request);
                 break;
         }

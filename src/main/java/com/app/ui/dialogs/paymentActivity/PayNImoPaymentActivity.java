@@ -14,6 +14,7 @@ import com.app.model.webresponsemodel.DepositWalletResponseModel;
 import com.app.model.webresponsemodel.WalletRechargePayNImoResponseModel;
 import com.google.gson.Gson;
 import com.obvavo.retrofitwrapper.WebRequest;
+import com.rest.WebRequestHelper;
 import com.weipl.checkout.WLCheckoutActivity;
 
 import java.util.Map;
@@ -86,10 +87,10 @@ public class PayNImoPaymentActivity extends AppBaseActivity implements WLCheckou
         }
         switch (mRequest.getWebRequestId()) {
 
-            case 29:
+            case WebRequestHelper.ID_WALLET_RECHARGE_SDK:
                 handleWalletRechargeResponse(mRequest);
                 break;
-            case 83:
+            case WebRequestHelper.ID_WALLET_CALLBACK_RECHARGE_SDK:
                 handleWalletCallBackRechargeResponse(mRequest);
                 break;
 

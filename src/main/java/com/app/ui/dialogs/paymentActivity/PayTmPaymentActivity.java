@@ -15,6 +15,7 @@ import com.obvavo.retrofitwrapper.WebRequest;
 import com.paytm.pgsdk.PaytmOrder;
 import com.paytm.pgsdk.PaytmPaymentTransactionCallback;
 import com.paytm.pgsdk.TransactionManager;
+import com.rest.WebRequestHelper;
 
 import java.util.Iterator;
 import java.util.Map;
@@ -83,10 +84,10 @@ public class PayTmPaymentActivity extends AppBaseActivity {
         }
         switch (mRequest.getWebRequestId()) {
 
-            case 29:
+            case WebRequestHelper.ID_WALLET_RECHARGE_SDK:
                 handleWalletRechargeResponse(mRequest);
                 break;
-            case 83:
+            case WebRequestHelper.ID_WALLET_CALLBACK_RECHARGE_SDK:
                 handleWalletCallBackRechargeResponse(mRequest);
                 break;
 

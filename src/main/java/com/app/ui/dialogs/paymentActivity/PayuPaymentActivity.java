@@ -20,6 +20,7 @@ import com.payu.checkoutpro.PayUCheckoutPro;
 import com.payu.checkoutpro.models.PayUCheckoutProConfig;
 import com.payu.ui.model.listeners.PayUCheckoutProListener;
 import com.payu.ui.model.listeners.PayUHashGenerationListener;
+import com.rest.WebRequestHelper;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -68,10 +69,10 @@ public class PayuPaymentActivity extends AppBaseActivity {
 
         switch (request.getWebRequestId()) {
 
-            case 29:
+            case WebRequestHelper.ID_WALLET_RECHARGE_SDK:
                 handleWalletRechargeResponse(request);
                 break;
-            case 90:
+            case WebRequestHelper.ID_PAYU_PAYMENT_HASH:
                 handlePayuHashResponse(request);
                 break;
         }

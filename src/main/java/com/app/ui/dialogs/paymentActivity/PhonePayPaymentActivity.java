@@ -32,6 +32,7 @@ import com.phonepe.intent.sdk.api.B2BPGRequestBuilder;
 import com.phonepe.intent.sdk.api.PhonePe;
 import com.phonepe.intent.sdk.api.PhonePeInitException;
 import com.phonepe.intent.sdk.api.models.PhonePeEnvironment;
+import com.rest.WebRequestHelper;
 import com.utilities.ItemClickSupport;
 import com.utilities.UpiAppUtils;
 
@@ -190,10 +191,10 @@ public class PhonePayPaymentActivity extends AppBaseActivity {
         }
         switch (request.getWebRequestId()) {
 
-            case 29:
+            case WebRequestHelper.ID_WALLET_RECHARGE_SDK:
                 handleWalletRechargeResponse(request);
                 break;
-            case 83:
+            case WebRequestHelper.ID_WALLET_CALLBACK_RECHARGE_SDK:
                 handleWalletCallBackRechargeResponse(request);
                 break;
         }

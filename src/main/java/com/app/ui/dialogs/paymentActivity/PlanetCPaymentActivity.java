@@ -29,6 +29,7 @@ import com.app.ui.dialogs.paymentActivity.adapter.UpiAppsAdapter;
 import com.app.ui.main.ToolbarFragment;
 import com.google.gson.Gson;
 import com.obvavo.retrofitwrapper.WebRequest;
+import com.rest.WebRequestHelper;
 import com.utilities.ItemClickSupport;
 import com.utilities.UpiAppUtils;
 
@@ -175,10 +176,10 @@ public class PlanetCPaymentActivity extends AppBaseActivity {
             return;
         }
         switch (mRequest.getWebRequestId()) {
-            case 29: // wallet recharge
+            case WebRequestHelper.ID_WALLET_RECHARGE_SDK:
                 handleWalletRechargeResponse(mRequest);
                 break;
-            case 83: // wallet recharge callback
+            case WebRequestHelper.ID_WALLET_CALLBACK_RECHARGE_SDK:
                 handleWalletCallBackRechargeResponse(mRequest);
                 break;
         }

@@ -65,6 +65,7 @@ import com.google.gson.Gson;
 import com.google.gson.JsonSyntaxException;
 import com.obvavo.retrofitwrapper.WebRequest;
 import com.permissions.PermissionHelperNew;
+import com.rest.WebRequestHelper;
 import com.utilities.ItemClickSupport;
 
 import java.util.List;
@@ -728,19 +729,19 @@ public class AddCashFragment extends AppBaseFragment implements MatchTimerListen
         int requestId = request.getWebRequestId();
         switch (requestId) {
             // all cases of response callbacks
-            case 82: // promo code list
+            case WebRequestHelper.ID_PROMO_CODES_LIST:
                 handlePromoCodesListResponse(request);
                 break;
             // Request id 77 is applying a promo code.
-            case 77: // apply promo code
+            case WebRequestHelper.ID_APPLY_PROMO_CODE:
                 handlePromoCodeResponse(request);
                 break;
             // Request id 89 is the pay-in options.
-            case 89: // pay-in options
+            case WebRequestHelper.ID_PAY_IN_OPTION:
                 handlePayInOptions(request);
                 break;
             // Request id 29 is the deposit amount.
-            case 29: // deposit amount
+            case WebRequestHelper.ID_WALLET_RECHARGE_SDK:
                 handleDepositAmountResponse(request);
                 break;
         }

@@ -43,6 +43,7 @@ import com.app.ui.MatchTimerListener;
 import com.app.ui.MyApplication;
 import com.app.ui.dialogs.staggerbounsdialog.StaggerBonusDialog;
 import com.app.ui.main.ToolbarFragment;
+import com.app.ui.main.cricket.contest.ContestActivity1;
 import com.app.ui.main.cricket.contest.contestdetail.fragments.LeaderboardFragment;
 import com.app.ui.main.cricket.contest.contestdetail.fragments.WinnerBreakupFragment;
 import com.app.ui.main.cricket.dialogs.joinconfirmdialog.ConfirmationJoinContestDialog;
@@ -57,6 +58,7 @@ import com.app.ui.main.cricket.scoreboard.FullScoreboardActivity;
 import com.google.android.material.tabs.TabLayout;
 import com.google.gson.Gson;
 import com.obvavo.retrofitwrapper.WebRequest;
+import com.rest.WebRequestHelper;
 import com.tooltip.Tooltip;
 import com.utilities.DeviceScreenUtil;
 
@@ -1016,7 +1018,7 @@ public class ContestDetailActivity extends AppBaseActivity implements MatchTimer
         }
         if (ContestDetailActivity.this.isFinishing())
             return;
-        startActivityForResult(intent, 103);
+        startActivityForResult(intent, ContestActivity1.REQUEST_CREATE_TEAM);
         overridePendingTransition(R.anim.enter_alpha, R.anim.exit_alpha);
     }
 
@@ -1051,7 +1053,7 @@ public class ContestDetailActivity extends AppBaseActivity implements MatchTimer
             intent.putExtras(bundle);
         }
 
-        startActivityForResult(intent, 104);
+        startActivityForResult(intent, ContestActivity1.REQUEST_JOIN_CONTEST);
         overridePendingTransition(R.anim.enter_alpha, R.anim.exit_alpha);
     }
 
@@ -1117,7 +1119,7 @@ public class ContestDetailActivity extends AppBaseActivity implements MatchTimer
                 args.putLong("DATA1", teamId);
                 args.putLong("DATA2", match_contest_id);
                 args.putString("DATA3", entry_fees);
-                goToAddCashActivity(args, 106);
+                goToAddCashActivity(args, ContestActivity1.REQUEST_LOW_BALANCE);
             }
         });
         confirmationJoinContestDialog.show(getFm(), confirmationJoinContestDialog.getClass().getSimpleName());
@@ -1166,7 +1168,7 @@ public class ContestDetailActivity extends AppBaseActivity implements MatchTimer
     public void onWebRequestResponse(WebRequest webRequest) {
         // The join progress bar is dismissed before anything else. This keeps it from staying up
         // when the 401 and 412 checks below return early.
-        if (webRequest.getWebRequestId() == 16) {
+        if (webRequest.getWebRequestId() == WebRequestHelper.ID_CUSTOMER_JOIN_CONTEST) {
             dismissProgressBar();
         }
 
@@ -1184,15 +1186,15 @@ public class ContestDetailActivity extends AppBaseActivity implements MatchTimer
 
 
         switch (webRequest.getWebRequestId()) {
-            case 28:
+            case WebRequestHelper.ID_MATCH_CONTEST_DETAIL:
                 hideRefreshing();
                 handleContestDetailResponse(webRequest);
                 break;
 
-            case 16:
+            case WebRequestHelper.ID_CUSTOMER_JOIN_CONTEST:
                 handleCustomerJoinContestResponse(webRequest);
                 break;
-            case 48:
+            case WebRequestHelper.ID_MATCH_SCORE:
                 handleMatchScoreResponse(webRequest);
                 break;
 
@@ -1304,7 +1306,7 @@ public class ContestDetailActivity extends AppBaseActivity implements MatchTimer
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // The create-team result carries the team id under DATA1 and the contest id under DATA2.
-        if (requestCode == 103) {
+        if (requestCode == ContestActivity1.REQUEST_CREATE_TEAM) {
             if (resultCode == RESULT_OK) {
                 if (data != null && data.getExtras() != null) {
                     Bundle extras = data.getExtras();
@@ -1321,13 +1323,13 @@ public class ContestDetailActivity extends AppBaseActivity implements MatchTimer
                     }
                 }
             }
-        } else if (requestCode == 104) {
+        } else if (requestCode == ContestActivity1.REQUEST_JOIN_CONTEST) {
             if (resultCode == RESULT_OK) {
                 getContestDetail();
                 callTabDataRefresh(1);
                 showCongratulationDialog(true);
             }
-        } else if (requestCode == 106) {
+        } else if (requestCode == ContestActivity1.REQUEST_LOW_BALANCE) {
             if (resultCode == RESULT_OK) {
                 if (data != null && data.getExtras() != null) {
                     Bundle extras = data.getExtras();

@@ -97,7 +97,7 @@ public class ContestsFragmentDuoComb extends AppBaseFragment {
         // 401 and 412 responses are left to the base handler and are not parsed.
         if (webRequest.getResponseCode() == 401 || webRequest.getResponseCode() == 412) {
 
-        } else if (webRequest.getWebRequestId() == 95) {
+        } else if (webRequest.getWebRequestId() == WebRequestHelper.ID_MATCH_CONTESTS_DUO_COMB) {
             // 95: request id of getMatchContestsDuoComb
             handleMatchContestDuoCombResponse(webRequest);
         }

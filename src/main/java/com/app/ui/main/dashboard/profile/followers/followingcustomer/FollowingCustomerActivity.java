@@ -19,6 +19,7 @@ import com.app.model.webresponsemodel.CustomerProfileModel;
 import com.app.model.webresponsemodel.CustomerProfileResponseModel;
 import com.app.ui.main.ToolbarFragment;
 import com.obvavo.retrofitwrapper.WebRequest;
+import com.rest.WebRequestHelper;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -207,11 +208,11 @@ public class FollowingCustomerActivity extends AppBaseActivity {
 
         switch (webRequest.getWebRequestId()) {
 
-            case 62: {
+            case WebRequestHelper.ID_CUSTOMER_PROFILE: {
                 handleCustomerProfileResponse(webRequest);
                 break;
             }
-            case 64: {
+            case WebRequestHelper.ID_FOLLOW_UNFOLLOW_CUSTOMER: {
                 handleCustomerFollowResponse(webRequest);
                 break;
             }

@@ -36,6 +36,7 @@ import com.google.android.material.appbar.AppBarLayout;
 import com.google.android.material.appbar.CollapsingToolbarLayout;
 import com.google.gson.Gson;
 import com.obvavo.retrofitwrapper.WebRequest;
+import com.rest.WebRequestHelper;
 import com.utilities.ItemClickSupport;
 
 import java.util.ArrayList;
@@ -438,7 +439,7 @@ public class InvestmentLeaderboardFragment extends AppBaseFragment implements Ad
         // Cleared before any status check, so a 401, 412 or error response does not leave the
         // scroll listener blocked. A page asked for an earlier selection or page is dropped: the
         // request of the current one is still pending.
-        if (webRequest.getWebRequestId() == 92) {
+        if (webRequest.getWebRequestId() == WebRequestHelper.ID_INVESTMENT_LEADERBOARD) {
             InvestLeaderBoardRequestModel requested = (InvestLeaderBoardRequestModel) webRequest.getExtraData("DATA");
             if (!investlb_id.equals(requested.leaderboard_id) || requested.start_count != (currentPages - 1) * 30) return;
             setLoadingNextData(false);
@@ -451,10 +452,10 @@ public class InvestmentLeaderboardFragment extends AppBaseFragment implements Ad
             return;
         }
         switch (webRequest.getWebRequestId()) {
-            case 91:
+            case WebRequestHelper.ID_AVAILABLE_INVESTMENT_LEADERBOARD:
                 handleAvailableInvestLBResponse(webRequest);
                 break;
-            case 92:
+            case WebRequestHelper.ID_INVESTMENT_LEADERBOARD:
                 handleInvestLBDataResponse(webRequest);
                 break;
         }
