@@ -101,7 +101,7 @@ public class ReferralCodeDialog extends AppBaseDialogFragment {
     }
 
     private void initializeBottomSheet() {
-        bottom_sheet = (RelativeLayout) getView().findViewById(R.id.bottom_sheet);
+        bottom_sheet = getView().findViewById(R.id.bottom_sheet);
         bottomSheetBehavior = BottomSheetBehavior.from(bottom_sheet);
 
         /*setup initial state of bottomsheet*/

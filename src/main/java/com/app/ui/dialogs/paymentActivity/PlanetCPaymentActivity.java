@@ -36,7 +36,6 @@ import com.utilities.UpiAppUtils;
 import java.net.HttpURLConnection;
 import java.util.List;
 import java.util.Map;
-import java.util.Set;
 import java.util.TreeMap;
 
 import org.json.JSONObject;
@@ -202,16 +201,16 @@ public class PlanetCPaymentActivity extends AppBaseActivity {
             JSONObject jsonObject = new JSONObject();
             // Converts the response map to JSON. TreeMap values become nested objects, one level
             // deep; any other value is stored as is.
-            for (Map.Entry en : model.getData().entrySet()) {
+            for (Map.Entry<String, Object> en : model.getData().entrySet()) {
                 if (en.getValue() instanceof TreeMap) {
                     JSONObject inner = new JSONObject();
-                    for (Map.Entry innerEntry : (Set<Map.Entry>) ((TreeMap) en.getValue()).entrySet()) {
-                        inner.put((String) innerEntry.getKey(), innerEntry.getValue());
+                    for (Map.Entry<String, Object> innerEntry : ((TreeMap<String, Object>) en.getValue()).entrySet()) {
+                        inner.put(innerEntry.getKey(), innerEntry.getValue());
                     }
-                    jsonObject.put((String) en.getKey(), inner);
+                    jsonObject.put(en.getKey(), inner);
                     continue;
                 }
-                jsonObject.put((String) en.getKey(), en.getValue());
+                jsonObject.put(en.getKey(), en.getValue());
             }
             data = jsonObject;
             // getString throws if a key is missing. The catch below then logs it, and the payment

@@ -29,7 +29,6 @@ import com.app.model.DeviceLastLocation;
 import com.app.model.GameTypeModel;
 import com.app.model.MatchModel;
 import com.app.model.PaymentOptionModel;
-import com.app.model.PromoCodesModel;
 import com.app.model.SettingsModel;
 import com.app.model.UserModel;
 import com.app.model.WalletModel;
@@ -554,7 +553,7 @@ public class AddCashFragment extends AppBaseFragment implements MatchTimerListen
                             showErrorMsg(responsePojo.getMessage());
                             return;
                         }
-                        userModel.setWallet((walletModel));
+                        userModel.setWallet(walletModel);
                         ((AppBaseActivity) getActivity()).updateUserInPrefs();
                         showCustomToast(responsePojo.getMessage());
 
@@ -687,7 +686,7 @@ public class AddCashFragment extends AppBaseFragment implements MatchTimerListen
                                 showErrorMsg(responsePojo.getMessage());
                                 return;
                             }
-                            userModel.setWallet((walletModel));
+                            userModel.setWallet(walletModel);
                             ((AppBaseActivity) getActivity()).updateUserInPrefs();
                             showCustomToast(responsePojo.getMessage());
 
@@ -849,7 +848,7 @@ public class AddCashFragment extends AppBaseFragment implements MatchTimerListen
         if (userModel == null) {
             return;
         }
-        userModel.setWallet((walletModel));
+        userModel.setWallet(walletModel);
         ((AppBaseActivity) getActivity()).updateUserInPrefs();
         showCustomToast(responsePojo.getMessage());
 
@@ -927,7 +926,7 @@ public class AddCashFragment extends AppBaseFragment implements MatchTimerListen
                     case R.id.rl_promo_list:
                         // Tapping a promo card fills in its code, which the user still has to
                         // apply.
-                        et_promo_code.setText(((PromoCodesModel) responseModel.getData().get(position)).getCode());
+                        et_promo_code.setText(responseModel.getData().get(position).getCode());
                         break;
                     case R.id.iv_next:
                         // The arrow scrolls to the next card.

@@ -71,11 +71,11 @@ public class StaggerBonnusAdapter extends AppBaseRecycleAdapter {
 
             // The five lists are parallel, and each must hold at least getDataCount() string
             // entries.
-            String per_from_p = (String) contestStaggerBonusModel.getPer_from_p().get(i);
-            String per_to_p = (String) contestStaggerBonusModel.getPer_to_p().get(i);
-            String bonus = (String) contestStaggerBonusModel.getBonus().get(i);
-            String type = (String) contestStaggerBonusModel.getType().get(i);
-            String freeEntry = (String) contestStaggerBonusModel.getFree_entry().get(i);
+            String per_from_p = contestStaggerBonusModel.getPer_from_p().get(i);
+            String per_to_p = contestStaggerBonusModel.getPer_to_p().get(i);
+            String bonus = contestStaggerBonusModel.getBonus().get(i);
+            String type = contestStaggerBonusModel.getType().get(i);
+            String freeEntry = contestStaggerBonusModel.getFree_entry().get(i);
             // Decides only whether a bonus is shown; the text uses the raw string. "0" or an
             // unparsable value shows "-".
             float bonusAmount = 0;

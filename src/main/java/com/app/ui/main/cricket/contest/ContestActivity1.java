@@ -121,8 +121,8 @@ public class ContestActivity1 extends AppBaseActivity implements MatchTimerListe
             loadImage(this, iv_team1, null, getMatchModel().getTeam1().getImage(), R.mipmap.ic_launcher_round);
             loadImage(this, iv_team2, null, getMatchModel().getTeam2().getImage(), R.mipmap.ic_launcher_round);
             setMatchData();
-            viewpager_match = (ViewPager) findViewById(R.id.viewpager_match);
-            mymatches_tabs = (TabLayout) findViewById(R.id.mymatches_tabs);
+            viewpager_match = findViewById(R.id.viewpager_match);
+            mymatches_tabs = findViewById(R.id.mymatches_tabs);
             setupViewPager();
         }
     }

@@ -71,33 +71,33 @@ public class ContestAdapter extends AppBaseRecycleAdapter {
 
         public ViewHolder(View view) {
             super(view);
-            tv_single_multi = (ImageView) view.findViewById(R.id.tv_single_multi);
-            tv_single_multi_text = (TextView) view.findViewById(R.id.tv_single_multi_text);
-            ll_confrim_win = (LinearLayout) view.findViewById(R.id.ll_confrim_win);
-            tv_confirm_win = (ImageView) view.findViewById(R.id.tv_confirm_win);
-            tv_confirm_win_text = (TextView) view.findViewById(R.id.tv_confirm_win_text);
-            tv_price_pool_title = (TextView) view.findViewById(R.id.tv_price_pool_title);
-            tv_price_pool = (TextView) view.findViewById(R.id.tv_price_pool);
-            ll_wining = (LinearLayout) view.findViewById(R.id.ll_wining);
-            ll_winners_count = (LinearLayout) view.findViewById(R.id.ll_winners_count);
-            tv_winners = (TextView) view.findViewById(R.id.tv_winners);
-            iv_winners = (ImageView) view.findViewById(R.id.iv_winners);
-            tv_entry = (TextView) view.findViewById(R.id.tv_entry);
-            pb_teams = (ProgressBar) view.findViewById(R.id.pb_teams);
-            tv_teams_left = (TextView) view.findViewById(R.id.tv_teams_left);
-            tv_total_teams = (TextView) view.findViewById(R.id.tv_total_teams);
-            ll_join = (LinearLayout) view.findViewById(R.id.ll_join);
-            tv_more_entry = (TextView) view.findViewById(R.id.tv_more_entry);
-            iv_discount_image = (ImageView) view.findViewById(R.id.iv_discount_image);
-            tv_first_prize = (TextView) view.findViewById(R.id.tv_first_prize);
-            cashbonus = (TextView) view.findViewById(R.id.cashbonus);
-            iv_contest_share = (ImageView) view.findViewById(R.id.iv_contest_share);
-            ll_teams_wing = (LinearLayout) view.findViewById(R.id.ll_teams_wing);
-            tv_teams_win = (TextView) view.findViewById(R.id.tv_teams_win);
-            ll_teams_win = (LinearLayout) view.findViewById(R.id.ll_teams_win);
-            ll_bonus = (LinearLayout) view.findViewById(R.id.ll_bonus);
-            ll_up_to = (LinearLayout) view.findViewById(R.id.ll_up_to);
-            tv_bonus_percent = (TextView) view.findViewById(R.id.tv_bonus_percent);
+            tv_single_multi = view.findViewById(R.id.tv_single_multi);
+            tv_single_multi_text = view.findViewById(R.id.tv_single_multi_text);
+            ll_confrim_win = view.findViewById(R.id.ll_confrim_win);
+            tv_confirm_win = view.findViewById(R.id.tv_confirm_win);
+            tv_confirm_win_text = view.findViewById(R.id.tv_confirm_win_text);
+            tv_price_pool_title = view.findViewById(R.id.tv_price_pool_title);
+            tv_price_pool = view.findViewById(R.id.tv_price_pool);
+            ll_wining = view.findViewById(R.id.ll_wining);
+            ll_winners_count = view.findViewById(R.id.ll_winners_count);
+            tv_winners = view.findViewById(R.id.tv_winners);
+            iv_winners = view.findViewById(R.id.iv_winners);
+            tv_entry = view.findViewById(R.id.tv_entry);
+            pb_teams = view.findViewById(R.id.pb_teams);
+            tv_teams_left = view.findViewById(R.id.tv_teams_left);
+            tv_total_teams = view.findViewById(R.id.tv_total_teams);
+            ll_join = view.findViewById(R.id.ll_join);
+            tv_more_entry = view.findViewById(R.id.tv_more_entry);
+            iv_discount_image = view.findViewById(R.id.iv_discount_image);
+            tv_first_prize = view.findViewById(R.id.tv_first_prize);
+            cashbonus = view.findViewById(R.id.cashbonus);
+            iv_contest_share = view.findViewById(R.id.iv_contest_share);
+            ll_teams_wing = view.findViewById(R.id.ll_teams_wing);
+            tv_teams_win = view.findViewById(R.id.tv_teams_win);
+            ll_teams_win = view.findViewById(R.id.ll_teams_win);
+            ll_bonus = view.findViewById(R.id.ll_bonus);
+            ll_up_to = view.findViewById(R.id.ll_up_to);
+            tv_bonus_percent = view.findViewById(R.id.tv_bonus_percent);
             // Hidden once per holder; setData only ever sets it INVISIBLE, never VISIBLE.
             updateViewVisibitity(ll_winners_count, View.GONE);
 
@@ -140,9 +140,9 @@ public class ContestAdapter extends AppBaseRecycleAdapter {
                 } else {
                     updateViewVisibitity(tv_bonus_percent, View.VISIBLE);
                     if (con.isBonusPercent())
-                        tv_bonus_percent.setText(((String) con.getCashBonus()) + "% Bonus");
+                        tv_bonus_percent.setText(con.getCashBonus() + "% Bonus");
                     else
-                        tv_bonus_percent.setText(((String) con.getCashBonus()) + ((AppBaseActivity) context).currency_symbol + " Bonus");
+                        tv_bonus_percent.setText(con.getCashBonus() + ((AppBaseActivity) context).currency_symbol + " Bonus");
                 }
                 tv_first_prize.setText(((AppBaseActivity) context).currency_symbol + con.getFirst_winning_breakup());
                 tv_price_pool.setText(((AppBaseActivity) context).currency_symbol + con.getTotalPriceText());
@@ -281,7 +281,7 @@ public class ContestAdapter extends AppBaseRecycleAdapter {
                 tv_first_prize.setOnClickListener(null);
                 tv_first_prize.setText("");
 
-                tv_price_pool.setText(("") + "");
+                tv_price_pool.setText("");
                 tv_winners.setText("");
                 tv_entry.setText("");
                 pb_teams.setProgress(0);

@@ -752,8 +752,8 @@ public class ContestDetailActivity extends AppBaseActivity implements MatchTimer
                 }
                 // The bar shows filled spots. For example, 100 teams with 35 left gives max 100
                 // and progress 65. Both values are cast to int.
-                pb_teams.setMax(((int) model.getTotal_team()));
-                pb_teams.setProgress(((int) (model.getTotal_team() - model.getTotal_team_left())));
+                pb_teams.setMax(model.getTotal_team());
+                pb_teams.setProgress(model.getTotal_team() - model.getTotal_team_left());
                 tv_teams_left.setText(model.getTotal_team_left() + "");
                 tv_total_teams.setText(model.getTotal_team() + "");
 
@@ -922,7 +922,7 @@ public class ContestDetailActivity extends AppBaseActivity implements MatchTimer
                     if (model1.getTotal_winners() <= 0) return;
                     args = new Bundle();
                     args.putLong("DATA", model1.getMatch_contest_id());
-                    args.putDouble("DATA1", (double) model1.getTotal_price());
+                    args.putDouble("DATA1", model1.getTotal_price());
                     goToContestWinnerBreakup(args);
                 } catch (Exception e) {
                 }
@@ -1207,7 +1207,7 @@ public class ContestDetailActivity extends AppBaseActivity implements MatchTimer
             return;
         }
 
-        ScoreResponseModel responseModel = (ScoreResponseModel) webRequest.getResponsePojo(ScoreResponseModel.class);
+        ScoreResponseModel responseModel = webRequest.getResponsePojo(ScoreResponseModel.class);
         if (responseModel == null)
             return;
 
@@ -1229,7 +1229,7 @@ public class ContestDetailActivity extends AppBaseActivity implements MatchTimer
      * this rule, every later contestCategoryModel.getContests().get(0) finds an element.
      */
     private void handleContestDetailResponse(WebRequest webRequest) {
-        MatchContestResponseModel responseModel = (MatchContestResponseModel) webRequest.getResponsePojo(MatchContestResponseModel.class);
+        MatchContestResponseModel responseModel = webRequest.getResponsePojo(MatchContestResponseModel.class);
         if (responseModel == null)
             return;
 
@@ -1262,7 +1262,7 @@ public class ContestDetailActivity extends AppBaseActivity implements MatchTimer
      * congratulate.
      */
     private void handleCustomerJoinContestResponse(WebRequest webRequest) {
-        CustomerJoinContestResponseModel responseModel = (CustomerJoinContestResponseModel) webRequest.getResponsePojo(CustomerJoinContestResponseModel.class);
+        CustomerJoinContestResponseModel responseModel = webRequest.getResponsePojo(CustomerJoinContestResponseModel.class);
         if (responseModel == null)
             return;
 

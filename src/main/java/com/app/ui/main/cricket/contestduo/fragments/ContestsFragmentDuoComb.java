@@ -84,7 +84,7 @@ public class ContestsFragmentDuoComb extends AppBaseFragment {
         // forwarded.
         if (adapter1!=null && viewpager_match!=null) {
             int selectedId = viewpager_match.getCurrentItem();
-            AppBaseFragment fragment = (AppBaseFragment) adapter1.getItem(selectedId);
+            AppBaseFragment fragment = adapter1.getItem(selectedId);
             fragment.onPageSelected();
         }
     }
@@ -105,7 +105,7 @@ public class ContestsFragmentDuoComb extends AppBaseFragment {
 
     private void handleMatchContestDuoCombResponse(WebRequest webRequest) {
         try {
-            MatchContestDuoCombResponseModel contestDuoResponse = (MatchContestDuoCombResponseModel) webRequest.getResponsePojo(MatchContestDuoCombResponseModel.class);
+            MatchContestDuoCombResponseModel contestDuoResponse = webRequest.getResponsePojo(MatchContestDuoCombResponseModel.class);
             // A null body returns quietly; only an empty or missing list closes the screen.
             if (contestDuoResponse == null) {
                 return;
@@ -157,7 +157,7 @@ public class ContestsFragmentDuoComb extends AppBaseFragment {
 
             @Override
             public void onPageSelected(int i) {
-                AppBaseFragment fragment = (AppBaseFragment) adapter1.getItem(i);
+                AppBaseFragment fragment = adapter1.getItem(i);
                 fragment.onPageSelected();
             }
 
@@ -179,7 +179,7 @@ public class ContestsFragmentDuoComb extends AppBaseFragment {
         }
         for (int i = 0; i < adapter1.getCount(); i++) {
             if (position == -1 || position == i) {
-                AppBaseFragment selectedFragment = (AppBaseFragment) adapter1.getItem(i);
+                AppBaseFragment selectedFragment = adapter1.getItem(i);
                 CharSequence title = adapter1.getPageTitle(i);
                 TabLayout.Tab tab = tab_contest_duo_comb.getTabAt(i);
                 if (tab != null) {

@@ -141,11 +141,11 @@ public class LeaderBoardAdapter extends AppBaseRecycleAdapter {
 
         public ViewHolder(View itemView) {
             super(itemView);
-            iv_player_image = (ImageView) itemView.findViewById(R.id.iv_player_image);
-            user_name = (TextView) itemView.findViewById(R.id.user_name);
-            card_view = (CardView) itemView.findViewById(R.id.card_view);
-            tv_player_points = (TextView) itemView.findViewById(R.id.tv_player_points);
-            ll_winner_trophy = (LinearLayout) itemView.findViewById(R.id.ll_winner_trophy);
+            iv_player_image = itemView.findViewById(R.id.iv_player_image);
+            user_name = itemView.findViewById(R.id.user_name);
+            card_view = itemView.findViewById(R.id.card_view);
+            tv_player_points = itemView.findViewById(R.id.tv_player_points);
+            ll_winner_trophy = itemView.findViewById(R.id.ll_winner_trophy);
             tv_player_rank = itemView.findViewById(R.id.tv_player_rank);
         }
 

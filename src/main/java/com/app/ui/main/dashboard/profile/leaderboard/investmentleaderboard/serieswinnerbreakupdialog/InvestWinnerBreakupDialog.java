@@ -116,18 +116,18 @@ public class InvestWinnerBreakupDialog extends AppBaseDialogFragment {
     @Override
     public void initializeComponent() {
         super.initializeComponent();
-        bottom_sheet = (RelativeLayout) getView().findViewById(R.id.bottom_sheet);
+        bottom_sheet = getView().findViewById(R.id.bottom_sheet);
         initializeBottomSheet();
-        ll_data_lay = (LinearLayout) getView().findViewById(R.id.ll_data_lay);
-        cv_data = (CardView) getView().findViewById(R.id.cv_data);
+        ll_data_lay = getView().findViewById(R.id.ll_data_lay);
+        cv_data = getView().findViewById(R.id.cv_data);
         // INVISIBLE rather than GONE keeps the card's space in the layout until data is bound.
         updateViewVisibitity(cv_data, View.INVISIBLE);
-        iv_close = (ImageView) getView().findViewById(R.id.iv_close);
-        tv_price_pool = (TextView) getView().findViewById(R.id.tv_price_pool);
+        iv_close = getView().findViewById(R.id.iv_close);
+        tv_price_pool = getView().findViewById(R.id.tv_price_pool);
 
-        recycler_view = (RecyclerView) getView().findViewById(R.id.recycler_view);
-        tv_bottom_message = (TextView) getView().findViewById(R.id.tv_bottom_message);
-        tv_gadget_disclaimer = (TextView) getView().findViewById(R.id.tv_gadget_disclaimer);
+        recycler_view = getView().findViewById(R.id.recycler_view);
+        tv_bottom_message = getView().findViewById(R.id.tv_bottom_message);
+        tv_gadget_disclaimer = getView().findViewById(R.id.tv_gadget_disclaimer);
         updateViewVisibitity(tv_gadget_disclaimer, View.GONE);
         tv_price_pool.setText(((AppBaseActivity) getActivity()).currency_symbol + getContestPricePool());
         iv_close.setOnClickListener(this);
