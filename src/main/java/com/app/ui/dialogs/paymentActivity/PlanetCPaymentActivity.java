@@ -318,7 +318,6 @@ public class PlanetCPaymentActivity extends AppBaseActivity {
 
             @Override
             public WebResourceResponse shouldInterceptRequest(WebView view, WebResourceRequest request) {
-                String url = request.getUrl().toString();
                 return super.shouldInterceptRequest(view, request);
             }
 

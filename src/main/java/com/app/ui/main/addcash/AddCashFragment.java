@@ -104,10 +104,7 @@ public class AddCashFragment extends AppBaseFragment implements MatchTimerListen
         }
         if (isValidString(dataJson)) {
             try {
-                Gson gson = new Gson();
-                CustomerJoinContestResponseModel.PreJoinedModel contestModelData;
-                contestModelData = gson.fromJson(dataJson, CustomerJoinContestResponseModel.PreJoinedModel.class);
-                return contestModelData;
+                return new Gson().fromJson(dataJson, CustomerJoinContestResponseModel.PreJoinedModel.class);
             } catch (JsonSyntaxException exe) {
                 return null;
             }
@@ -725,8 +722,7 @@ public class AddCashFragment extends AppBaseFragment implements MatchTimerListen
         if (responseCode == 401 || responseCode == 412) {
             return;
         }
-        int requestId = request.getWebRequestId();
-        switch (requestId) {
+        switch (request.getWebRequestId()) {
             // all cases of response callbacks
             case WebRequestHelper.ID_PROMO_CODES_LIST:
                 handlePromoCodesListResponse(request);

@@ -438,8 +438,7 @@ public class ContestDetailActivity extends AppBaseActivity implements MatchTimer
         if (pagerAdapter == null)
             return null;
 
-        AppBaseFragment fragment = pagerAdapter.getItem(viewpager_match.getCurrentItem());
-        return fragment;
+        return pagerAdapter.getItem(viewpager_match.getCurrentItem());
     }
 
     /**

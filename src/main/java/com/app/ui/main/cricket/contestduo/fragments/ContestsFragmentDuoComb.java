@@ -30,8 +30,7 @@ public class ContestsFragmentDuoComb extends AppBaseFragment {
     ViewPagerAdapter adapter1;
 
     public MatchModel getMatchModel() {
-        MatchModel matchModel = MyApplication.getInstance().getSelectedMatch();
-        return matchModel;
+        return MyApplication.getInstance().getSelectedMatch();
     }
 
     @Override
