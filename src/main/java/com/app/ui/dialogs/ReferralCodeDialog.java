@@ -30,9 +30,9 @@ public class ReferralCodeDialog extends AppBaseDialogFragment {
 
 
     public static ReferralCodeDialog getInstance(Bundle bundle) {
-        ReferralCodeDialog noInternetDialog = new ReferralCodeDialog();
-        noInternetDialog.setArguments(bundle);
-        return noInternetDialog;
+        ReferralCodeDialog dialog = new ReferralCodeDialog();
+        dialog.setArguments(bundle);
+        return dialog;
     }
 
     public void setDialogClickListener(DialogClickListener dialogClickListener) {

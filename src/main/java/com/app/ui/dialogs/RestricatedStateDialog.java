@@ -22,9 +22,9 @@ public class RestricatedStateDialog extends AppBaseDialogFragment {
     DialogInterface.OnClickListener onClickListener;
 
     public static RestricatedStateDialog getInstance(Bundle bundle) {
-        RestricatedStateDialog noInternetDialog = new RestricatedStateDialog();
-        noInternetDialog.setArguments(bundle);
-        return noInternetDialog;
+        RestricatedStateDialog dialog = new RestricatedStateDialog();
+        dialog.setArguments(bundle);
+        return dialog;
     }
 
     public void setOnClickListener(DialogInterface.OnClickListener onClickListener) {

@@ -67,12 +67,12 @@ public class PayNImoPaymentActivity extends AppBaseActivity implements WLCheckou
         getWebRequestHelper().walletRechargeSDK(getDepositAmountRequestModel(), this);
     }
 
-    private void callBackWalletRechargeSdk(PayNImoWalletCallBackModel cashFreeWalletCallBackModel) {
+    private void callBackWalletRechargeSdk(PayNImoWalletCallBackModel payNImoWalletCallBackModel) {
         displayProgressBar(false);
         try {
             // An exception while sending the callback request is only printed. In that case no
             // result is set and the activity stays open.
-            getWebRequestHelper().walletCallBackRechargeSDKPayNImo(cashFreeWalletCallBackModel, this, callBackUrl);
+            getWebRequestHelper().walletCallBackRechargeSDKPayNImo(payNImoWalletCallBackModel, this, callBackUrl);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -171,12 +171,12 @@ public class PayNImoPaymentActivity extends AppBaseActivity implements WLCheckou
             // failed payment.
             if (jsonObject != null && jsonObject.has("msg") && !TextUtils.isEmpty(jsonObject.getString("msg"))) {
 
-                PayNImoWalletCallBackModel cashFreeWalletCallBackModel = new PayNImoWalletCallBackModel();
-                cashFreeWalletCallBackModel.msg = jsonObject.getString("msg");
+                PayNImoWalletCallBackModel payNImoWalletCallBackModel = new PayNImoWalletCallBackModel();
+                payNImoWalletCallBackModel.msg = jsonObject.getString("msg");
                 // "merchant_code" is required too. If it is absent, getString throws and the catch
                 // below ends the screen as failed.
-                cashFreeWalletCallBackModel.merchant_code = jsonObject.getString("merchant_code");
-                callBackWalletRechargeSdk(cashFreeWalletCallBackModel);
+                payNImoWalletCallBackModel.merchant_code = jsonObject.getString("merchant_code");
+                callBackWalletRechargeSdk(payNImoWalletCallBackModel);
             } else {
                 Toast.makeText(this, "Payment failed: " + ((jsonObject != null) ? jsonObject.toString() : ""), Toast.LENGTH_SHORT).show();
                 finish();

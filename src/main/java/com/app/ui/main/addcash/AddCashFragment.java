@@ -1047,8 +1047,8 @@ public class AddCashFragment extends AppBaseFragment implements MatchTimerListen
 
 
     public void showRestricatedStateDialog() {
-        RestricatedStateDialog permissionDialog = RestricatedStateDialog.getInstance(new Bundle());
-        permissionDialog.setOnClickListener(new DialogInterface.OnClickListener() {
+        RestricatedStateDialog restricatedStateDialog = RestricatedStateDialog.getInstance(new Bundle());
+        restricatedStateDialog.setOnClickListener(new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialogInterface, int i) {
                 switch (i) {
@@ -1063,12 +1063,12 @@ public class AddCashFragment extends AppBaseFragment implements MatchTimerListen
                 }
             }
         });
-        permissionDialog.show(getChildFm(), permissionDialog.getClass().getSimpleName());
+        restricatedStateDialog.show(getChildFm(), restricatedStateDialog.getClass().getSimpleName());
     }
 
     public void showLocationOnDialog() {
-        LocationOnDialog permissionDialog = LocationOnDialog.getInstance(new Bundle());
-        permissionDialog.setOnClickListener(new DialogInterface.OnClickListener() {
+        LocationOnDialog locationOnDialog = LocationOnDialog.getInstance(new Bundle());
+        locationOnDialog.setOnClickListener(new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialogInterface, int i) {
                 switch (i) {
@@ -1084,7 +1084,7 @@ public class AddCashFragment extends AppBaseFragment implements MatchTimerListen
                 }
             }
         });
-        permissionDialog.show(getChildFm(), permissionDialog.getClass().getSimpleName());
+        locationOnDialog.show(getChildFm(), locationOnDialog.getClass().getSimpleName());
     }
 
     /**

@@ -238,11 +238,11 @@ public class ContestFilterAdapter extends AppBaseRecycleAdapter {
                         JSONObject jsonObject = model.getNextJoinedTeamStaggerData();
                         double bonus = jsonObject.getDouble("bonus");
                         String bonusType = jsonObject.getString("bonusType");
-                        String ifScrtched = jsonObject.getString("freeEntry");
+                        String freeEntry = jsonObject.getString("freeEntry");
                         // For a free entry, the entry shows "FREE". The normal fee is struck
                         // through only if the more-entry view isn't already showing a discounted
                         // fee.
-                        if (ifScrtched.equals("Y")) {
+                        if (freeEntry.equals("Y")) {
                             tv_entry.setText("FREE");
                             if (tv_more_entry.getVisibility() != View.VISIBLE) {
                                 tv_more_entry.setText(((AppBaseActivity) context).currency_symbol + model.getEntryFeesText());

@@ -55,7 +55,7 @@ public class FollowingCustomerActivity extends AppBaseActivity {
      * Returns "" when the intent has no extras. If extras exist but have no "DATA" key,
      * Bundle.getString returns null, and that value is sent as customer_id.
      */
-    private String getUserId_2() {
+    private String getCustomerId() {
         Bundle extras = getIntent().getExtras();
         if (extras != null) {
             return extras.getString("DATA");
@@ -67,7 +67,7 @@ public class FollowingCustomerActivity extends AppBaseActivity {
     @Override
     public void initializeComponent() {
         super.initializeComponent();
-        // toolbarFragment stays null unless the fragment is found here. updateDeatel calls it with
+        // toolbarFragment stays null unless the fragment is found here. updateDetail calls it with
         // no null check, so this lookup has to succeed before any profile response arrives.
         Fragment fragment = getFm().findFragmentById(R.id.fragment_toolbar);
         if (fragment instanceof AppBaseFragment) {
@@ -100,7 +100,7 @@ public class FollowingCustomerActivity extends AppBaseActivity {
         tv_following.setOnClickListener(this);
         ll_post.setOnClickListener(this);
 
-        // Phone and state rows start hidden. updateDeatel shows each one only when the response
+        // Phone and state rows start hidden. updateDetail shows each one only when the response
         // has a value for it.
         updateViewVisibitity(ll_phone, View.GONE);
         updateViewVisibitity(ll_state, View.GONE);
@@ -146,7 +146,7 @@ public class FollowingCustomerActivity extends AppBaseActivity {
                 Bundle bundle = new Bundle();
                 // The post screen gets the id from the launching intent, not from the loaded
                 // profile.
-                bundle.putString("DATA", String.valueOf(getUserId_2()));
+                bundle.putString("DATA", String.valueOf(getCustomerId()));
                 bundle.putString("DATA1", profileModel.getFullName());
                 goToPostActivity(bundle);
                 break;
@@ -179,15 +179,15 @@ public class FollowingCustomerActivity extends AppBaseActivity {
 
     private void getCustomerProfile() {
         FollowingCustomerRequestModel followingRequestModel = new FollowingCustomerRequestModel();
-        followingRequestModel.customer_id = getUserId_2();
+        followingRequestModel.customer_id = getCustomerId();
         displayProgressBar(false);
         getWebRequestHelper().getCustomerProfile(followingRequestModel, this);
     }
 
-    private void callFollowUnfollowCustomer(String getCustomerId, String getType) {
+    private void callFollowUnfollowCustomer(String customerId, String type) {
         FollowingfRequestModel followingRequestModel = new FollowingfRequestModel();
-        followingRequestModel.following_id = getCustomerId;
-        followingRequestModel.type = getType;
+        followingRequestModel.following_id = customerId;
+        followingRequestModel.type = type;
         displayProgressBar(false);
         getWebRequestHelper().followUnfollowCustomer(followingRequestModel, this);
     }
@@ -244,16 +244,16 @@ public class FollowingCustomerActivity extends AppBaseActivity {
             return;
         }
         profileModel = response.getData();
-        updateDeatel(profileModel);
-        updatePlayintHister(profileModel.getPlaying_history());
+        updateDetail(profileModel);
+        updatePlayingHistory(profileModel.getPlaying_history());
 
         // The list is cleared on every profile response, so old entries never survive a reply with
-        // no leaderboard. updateLeadetBord runs only when the new list is non-empty.
+        // no leaderboard. updateLeaderboard runs only when the new list is non-empty.
         seriesLeaderbordModels.clear();
         List<SeriesLeaderbordModel> list = response.getData().getSeries_leaderboard();
         if (list != null && list.size() > 0) {
             seriesLeaderbordModels.addAll(list);
-            updateLeadetBord();
+            updateLeaderboard();
         }
 
 
@@ -287,11 +287,11 @@ public class FollowingCustomerActivity extends AppBaseActivity {
             return;
         }
         profileModel = response.getData();
-        updateDeatel(profileModel);
-        updatePlayintHister(profileModel.getPlaying_history());
+        updateDetail(profileModel);
+        updatePlayingHistory(profileModel.getPlaying_history());
     }
 
-    private void updateDeatel(CustomerProfileModel responseCustomerProfileModel) {
+    private void updateDetail(CustomerProfileModel responseCustomerProfileModel) {
         loadImage(this, iv_user_image, null, responseCustomerProfileModel.getImage(), R.drawable.no_image);
         toolbarFragment.setLeftTitle(responseCustomerProfileModel.getFullName());
         tv_full_name.setText(responseCustomerProfileModel.getFullName());
@@ -324,7 +324,7 @@ public class FollowingCustomerActivity extends AppBaseActivity {
         }
     }
 
-    private void updatePlayintHister(PlayingHistoryModel history) {
+    private void updatePlayingHistory(PlayingHistoryModel history) {
         // A null history shows "0" in all six counters.
         if (history != null) {
             tv_playing_contest.setText(String.valueOf(history.getContests()));
@@ -343,7 +343,7 @@ public class FollowingCustomerActivity extends AppBaseActivity {
         }
     }
 
-    private void updateLeadetBord() {
+    private void updateLeaderboard() {
 
         if (seriesLeaderbordModels == null) {
             return;

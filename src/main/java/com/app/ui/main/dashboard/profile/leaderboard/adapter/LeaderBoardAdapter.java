@@ -27,9 +27,9 @@ public class LeaderBoardAdapter extends AppBaseRecycleAdapter {
     List<SelfModel> list;
     private boolean loadMore = false;
 
-    public LeaderBoardAdapter(Context context, List<SelfModel> forcastList) {
+    public LeaderBoardAdapter(Context context, List<SelfModel> list) {
         this.context = context;
-        this.list = forcastList;
+        this.list = list;
     }
 
     /**

@@ -310,11 +310,11 @@ public class InvestmentLeaderboardFragment extends AppBaseFragment implements Ad
                 break;
             case R.id.iv_player_first_image:
                 if ((newDataModels.size() > 0) && newDataModels.get(0).getNewRank().equals("1")) {
-                    long null_id = newDataModels.get(0).getCustomerId();
+                    long first_customer_id = newDataModels.get(0).getCustomerId();
                     UserModel usermodel = getUserModel();
                     Bundle b = new Bundle();
-                    b.putString("DATA", String.valueOf(null_id));
-                    if (usermodel.getId() == null_id) {
+                    b.putString("DATA", String.valueOf(first_customer_id));
+                    if (usermodel.getId() == first_customer_id) {
                         ((AppBaseActivity) getContext()).gotoMyProfileActivity(b);
                     } else {
                         ((AppBaseActivity) getContext()).goToFollowingUserActivity(b);

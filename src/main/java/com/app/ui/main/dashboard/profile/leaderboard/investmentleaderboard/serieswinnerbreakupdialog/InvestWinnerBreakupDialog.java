@@ -56,11 +56,11 @@ public class InvestWinnerBreakupDialog extends AppBaseDialogFragment {
      */
     public ContestWinnerBreakUpModel getContestWinnerBreakUpModel() {
         Bundle bundle = getArguments();
-        String gson = "";
+        String json = "";
         if (bundle != null)
-            gson = bundle.getString("DATA", "");
-        if (isValidString(gson)) {
-            return new Gson().fromJson(gson, ContestWinnerBreakUpModel.class);
+            json = bundle.getString("DATA", "");
+        if (isValidString(json)) {
+            return new Gson().fromJson(json, ContestWinnerBreakUpModel.class);
         }
         return null;
     }
